@@ -1,0 +1,7 @@
+package com.brisatro.colorball;
+
+/**
+ * Declares no members.
+ */
+public final class AppConstants {
+}

@@ -1,0 +1,40 @@
+package com.brisatro.colorball;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Clears history: zeroes eic, mic and hic on history and on gh2 when present, saves, then hides
+ * the board and removes its rows.
+ */
+final class ClearBoardListener implements DialogInterface.OnClickListener {
+	final ShowDialogClickListener outer;
+	private final View boardView;
+	
+	ClearBoardListener(final ShowDialogClickListener showDialogClickListener, final View view) {
+		outer = showDialogClickListener;
+		boardView = view;
+	}
+	
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		outer.activity.gameApp.history.eic = 0;
+		outer.activity.gameApp.history.mic = 0;
+		outer.activity.gameApp.history.hic = 0;
+		final GameHistory subHistory = outer.activity.gameApp.history.gh2;
+		if (subHistory != null) {
+			subHistory.eic = 0;
+			subHistory.mic = 0;
+			subHistory.hic = 0;
+		}
+		// Saves only after both levels are zeroed, so the stored copy matches.
+		outer.activity.gameApp.saveHistory();
+		boardView.setVisibility(View.INVISIBLE);
+		for (final ViewGroup scoreLine : (List<ViewGroup>) outer.activity.views) {
+			outer.activity.boardLayout.removeView(scoreLine);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.brisatro.colorball;
+
+import android.content.DialogInterface;
+
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+
+	final GameAct activity;
+	
+	ConfirmClickListener(GameAct activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Hands off to the activity's confirmHandler; the dialog and button id are not used.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int id) {
+		activity.confirmHandler.confirm();
+	}
+}

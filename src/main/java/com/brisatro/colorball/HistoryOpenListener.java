@@ -1,0 +1,24 @@
+package com.brisatro.colorball;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.flurry.android.FlurryAgent;
+
+/**
+ * Menu button: calls FlurryAgent.a with "history", then opens HistoryAct.
+ */
+final class HistoryOpenListener implements View.OnClickListener {
+	final CBMenuAct activity;
+	
+	HistoryOpenListener(final CBMenuAct cBMenuAct) {
+		activity = cBMenuAct;
+	}
+	
+	@Override
+	public final void onClick(final View view) {
+		FlurryAgent.a("history");
+		final Intent intent = new Intent(activity, HistoryAct.class);
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,8 @@
+package com.brisatro.colorball;
+
+public final class IconResources {
+	/**
+	 * Resource id used as the login dialog icon.
+	 */
+	public static final int icon = 2130837507;
+}

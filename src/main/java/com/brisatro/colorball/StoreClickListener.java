@@ -1,0 +1,17 @@
+package com.brisatro.colorball;
+
+import android.view.View;
+
+final class StoreClickListener implements View.OnClickListener {
+	final CBMenu1Act activity;
+	
+	StoreClickListener(final CBMenu1Act cBMenu1Act) {
+		activity = cBMenu1Act;
+	}
+	
+	@Override
+	public final void onClick(final View v) {
+		// Passes the activity and both strings to storeChecker as given.
+		activity.storeChecker.check(activity, "lestore", "com.brisatro.colorballe");
+	}
+}

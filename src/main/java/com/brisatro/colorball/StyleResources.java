@@ -1,0 +1,8 @@
+package com.brisatro.colorball;
+
+public final class StyleResources {
+	/**
+	 * Theme id for LeaderboardAct's progress dialog.
+	 */
+	public static final int dialogTheme = 2131034112;
+}

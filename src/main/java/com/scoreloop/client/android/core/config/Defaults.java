@@ -1,0 +1,5 @@
+package com.scoreloop.client.android.core.config;
+
+public abstract class Defaults {
+
+}

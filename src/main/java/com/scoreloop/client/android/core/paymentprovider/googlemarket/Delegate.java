@@ -1,0 +1,5 @@
+package com.scoreloop.client.android.core.paymentprovider.googlemarket;
+
+public interface Delegate {
+	boolean isComplete();
+}

@@ -1,0 +1,7 @@
+package com.scoreloop.client.android.core.util;
+
+public interface Disposable {
+
+	void destroy();
+
+}
