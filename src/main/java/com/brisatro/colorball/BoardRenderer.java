@@ -3,8 +3,8 @@ package com.brisatro.colorball;
 public interface BoardRenderer {
 	void startGame();
 	/**
-	 * Takes a target cell and a source cell, each as a row and a column.
+	 * Takes a source cell and a target cell, each as a row and a column.
 	 */
-	void drawCell(final int row, final int column, final int fromRow, final int fromColumn);
+	void drawCell(final int fromRow, final int fromCol, final int toRow, final int toCol);
 	void redraw();
 }

@@ -13,6 +13,6 @@ final class CheckinClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		com.heyzap.sdk.m.a(activity);
-		com.flurry.android.f.b("hzcheckin");
+		com.flurry.android.FlurryAgent.b("hzcheckin");
 	}
 }

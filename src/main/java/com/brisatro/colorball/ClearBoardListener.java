@@ -21,20 +21,20 @@ final class ClearBoardListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		outer.activity.gameApp.history.eic = 0;
-		outer.activity.gameApp.history.mic = 0;
-		outer.activity.gameApp.history.hic = 0;
-		final GameHistory subHistory = outer.activity.gameApp.history.gh2;
+		outer.activity.app.history.eic = 0;
+		outer.activity.app.history.mic = 0;
+		outer.activity.app.history.hic = 0;
+		final GameHistory subHistory = outer.activity.app.history.gh2;
 		if (subHistory != null) {
 			subHistory.eic = 0;
 			subHistory.mic = 0;
 			subHistory.hic = 0;
 		}
 		// Saves only after both levels are zeroed, so the stored copy matches.
-		outer.activity.gameApp.saveHistory();
+		outer.activity.app.saveHistory();
 		boardView.setVisibility(View.INVISIBLE);
-		for (final ViewGroup scoreLine : (List<ViewGroup>) outer.activity.views) {
-			outer.activity.boardLayout.removeView(scoreLine);
+		for (final ViewGroup scoreLine : (List<ViewGroup>) outer.activity.sectionViews) {
+			outer.activity.listContainer.removeView(scoreLine);
 		}
 	}
 }

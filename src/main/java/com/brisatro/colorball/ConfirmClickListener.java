@@ -11,10 +11,10 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Hands off to the activity's confirmHandler; the dialog and button id are not used.
+	 * Hands off to the board view's endMove; the dialog and button id are not used.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		activity.confirmHandler.confirm();
+		activity.boardView.endMove();
 	}
 }

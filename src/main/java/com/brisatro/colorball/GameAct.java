@@ -82,9 +82,13 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
         // One handler processes messages in the order sent, so a resumed game gets 1, 8, 2 and a
         // new game gets only 8.
         if("resume".equalsIgnoreCase(operate)){
+        	// After a process restart the game is only in gamesave.dat.
+        	if (!game.isActive()) {
+        		game.reset();
+        	}
         	setLevelTitle(game.getGameMode());
         	game.resume();
-        	boardView.setKeepScreenOn(settings.keepScreenOn);
+        	boardView.setKeepScreenOn(settings.keepScreen);
     		uiHandler.sendEmptyMessage(1);
     		uiHandler.sendEmptyMessage(8);
     		uiHandler.sendEmptyMessage(2);
@@ -92,7 +96,7 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
 	        int gameMode = intent.getIntExtra("level", 6);
 	        setLevelTitle(gameMode);
 	        game.startNewGame(gameMode);
-	        boardView.setKeepScreenOn(settings.keepScreenOn);
+	        boardView.setKeepScreenOn(settings.keepScreen);
 			uiHandler.sendEmptyMessage(8);
         }
         SharedPreferences mPrefs = getSharedPreferences("ColorBallConfig", 0);
@@ -178,7 +182,7 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
     	case 6:
         	int gameMode = game.getGameMode();
         	game.startNewGame(gameMode);
-        	boardView.setKeepScreenOn(settings.keepScreenOn);
+        	boardView.setKeepScreenOn(settings.keepScreen);
         	uiHandler.sendEmptyMessage(8);
     		break;    	
     	// Item 7 is consumed here with no action and is not passed on to the app.
@@ -246,8 +250,8 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
 				.setCancelable(false)
 				.setTitle(StringIds.confirmTitle)
 				.setMessage(StringIds.quitMessage)
-				.setPositiveButton(StringIds.yesButton, new ExitConfirmListener(act))
-				.setNegativeButton(StringIds.noButton, new ExitCancelListener(act))
+				.setPositiveButton(StringIds.yesButton, new ResumeDialogListener(act))
+				.setNegativeButton(StringIds.noButton, new PauseDismissListener(act))
 				.create();
 		}
 		act.quitDialog.show();
@@ -272,14 +276,14 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
 			((TextView) nameView.findViewById(ViewIds.scoreText)).setText(scoreText);
 			EditText nameEdit = (EditText) nameView.findViewById(ViewIds.nameEdit);
 			nameEdit.setText(act.lastUserName);
-			nameEdit.addTextChangedListener(new NameTextWatcher(act, nameEdit));
+			nameEdit.addTextChangedListener(new LengthLimitWatcher(act, nameEdit));
 			// The dialog cannot be cancelled, so only the OK button closes it.
 			act.recordDialog = new AlertDialog.Builder(act)
 				.setIcon(android.R.drawable.ic_dialog_info)
 				.setCancelable(false)
 				.setTitle(StringIds.gameOverTitle)
 				.setView(nameView)
-				.setPositiveButton(StringIds.okButton, new NameSaveListener(act, nameEdit))
+				.setPositiveButton(StringIds.okButton, new UsernameDialogListener(act, nameEdit))
 				.create();
 			act.recordDialog.show();
 			// table index: level 0..2, plus 3 for the extended modes
@@ -328,7 +332,7 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
 	@Override
 	public final void redraw() {
 		if(game.getTurnState() == 2) {
-			if(settings.showHints) {
+			if(settings.cancelMove) {
 				uiHandler.sendEmptyMessage(4);				
 			}
 		}
@@ -338,7 +342,7 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
 	public final void drawCell(int fromRow, int fromCol, int toRow, int toCol) {
 		// Confirmation is asked only for a move to the same cell or a neighbouring one, diagonals
 		// included. Example: (3,3) to (4,2).
-		if(settings.confirmMoves &&
+		if(settings.confirmStep &&
 				((toRow - fromRow >= -1) && (toRow - fromRow <= 1) 
 				&& (toCol - fromCol >= -1) && (toCol - fromCol <= 1))
 				){

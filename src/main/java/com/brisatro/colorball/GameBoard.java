@@ -571,7 +571,7 @@ public final class GameBoard {
 			}
 
 		} catch (Exception e) {
-			com.flurry.android.f.b("dropException");
+			com.flurry.android.FlurryAgent.b("dropException");
 		}
 
 		// end of game?
@@ -588,7 +588,10 @@ public final class GameBoard {
 		nextColor1 = nextColor2;
 		// Needs random, set by startNewGame or resume.
 		nextColor2 = random.nextInt(colorCount) + 1;
-		save();
+		// A finished game leaves no save file to resume.
+		if (phase != PHASE_FINISHED) {
+			save();
+		}
 	}
 
 	/**
@@ -665,6 +668,7 @@ public final class GameBoard {
 	}
 
 	public final void finishPurge() {
+		purgeActive = false;
 		turnState = STATE_CANCEL_MOVE;
 	}
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 /**
  * Codes: 1 redraws, 2 updates previews, 3 ends a move, 4 pauses, 6 cancels a move, 7 and 10 clear
- * the selection, 8 shows the move count, 9 evaluates history. Other codes are ignored.
+ * the selection, 8 shows the score, 9 evaluates history. Other codes are ignored.
  */
 final class GameHandler extends Handler {
 	final GameAct activity;
@@ -26,9 +26,9 @@ final class GameHandler extends Handler {
 			Toast.makeText(activity, StringIds.endMoveMessage, Toast.LENGTH_SHORT).show();
 			break;
 		case 8:
-			// statusText may be null, in which case the count is skipped.
-			if (activity.statusText != null) {
-				activity.statusText.setText(activity.getString(StringIds.movesLabel) + " " + activity.game.getMoveCount());
+			// infoView may be null, in which case the score is skipped.
+			if (activity.infoView != null) {
+				activity.infoView.setText(activity.getString(StringIds.movesLabel) + " " + activity.game.getScore());
 			}
 			break;
 		case 6:
@@ -38,16 +38,16 @@ final class GameHandler extends Handler {
 			activity.boardView.clearSelection();
 			break;
 		case 2:
-			activity.previewView1.setImageBitmap(activity.boardView.getBallBitmap(activity.game.getPreview1()));
-			activity.previewView2.setImageBitmap(activity.boardView.getBallBitmap(activity.game.getPreview2()));
-			activity.previewView3.setImageBitmap(activity.boardView.getBallBitmap(activity.game.getPreview3()));
+			activity.nextBallView1.setImageBitmap(activity.boardView.getBallBitmap(activity.game.getNextColor0()));
+			activity.nextBallView2.setImageBitmap(activity.boardView.getBallBitmap(activity.game.getNextColor1()));
+			activity.nextBallView3.setImageBitmap(activity.boardView.getBallBitmap(activity.game.getNextColor2()));
 			break;
 		case 4:
 			activity.paused = true;
-			activity.launchPaused();
+			GameAct.showQuitDialog(activity);
 			break;
 		case 9:
-			activity.evaluateHistory();
+			GameAct.showGameOver(activity);
 			break;
 		case 10:
 			activity.boardView.clearSelection();

@@ -31,26 +31,26 @@ final class GameLoop implements Runnable {
 	public final void run() {
 		// While paused the board is frozen, but the tick keeps rescheduling itself.
 		if (!activity.paused) {
-			switch (activity.board.getTurnState()) {
+			switch (activity.game.getTurnState()) {
 			case GameBoard.STATE_MOVING:
-				activity.board.advancePath();
+				activity.game.advancePath();
 				break;
 			case GameBoard.STATE_PLACING:
 				activity.uiHandler.sendEmptyMessage(10);
-				activity.board.placeBall();
+				activity.game.placeBall();
 				break;
 			case GameBoard.STATE_PURGING:
-				activity.board.purgeStep();
+				activity.game.purgeStep();
 				break;
 			case GameBoard.STATE_CANCEL_MOVE:
-				activity.board.cancelMove();
+				activity.game.cancelMove();
 				break;
 			case GameBoard.STATE_NORMAL:
 			default:
 			}
 
 			// notify the UI thread of the new board state
-			switch (activity.board.getTurnState()) {
+			switch (activity.game.getTurnState()) {
 			case GameBoard.STATE_MOVING:
 				activity.uiHandler.sendEmptyMessage(1);
 				break;
@@ -69,9 +69,9 @@ final class GameLoop implements Runnable {
 
 			// State is compared around updateState so messages 7 and 8 fire only on leaving MOVING
 			// or PURGING.
-			int preState = activity.board.getTurnState();
-			activity.board.updateState();
-			int postState = activity.board.getTurnState();
+			int preState = activity.game.getTurnState();
+			activity.game.updateState();
+			int postState = activity.game.getTurnState();
 
 			if (preState != postState) {
 				if (preState == GameBoard.STATE_MOVING) {
@@ -84,17 +84,17 @@ final class GameLoop implements Runnable {
 			// handle actions
 			switch (action) {
 			case ACTION_BEGIN_MOVE:
-				activity.board.beginMove(startRow, startCol, endRow, endCol, path);
+				activity.game.beginMove(startRow, startCol, endRow, endCol, path);
 				if (purgePending) {
 					// The purge is attached after beginMove, so updateState later sends the move
 					// to PURGING instead of PLACING.
-					activity.board.setPurgeCells(purge);
+					activity.game.setPurgeCells(purge);
 					purgePending = false;
 				}
 				activity.uiHandler.sendEmptyMessage(5);
 				break;
 			case ACTION_CANCEL_MOVE:
-				activity.board.finishPurge();
+				activity.game.finishPurge();
 				activity.uiHandler.sendEmptyMessage(6);
 				break;
 			default:
@@ -102,6 +102,6 @@ final class GameLoop implements Runnable {
 			// Each action is handled once; while paused it stays pending.
 			action = 0;
 		}
-		activity.gameHandler.postDelayed(this, 100L);
+		activity.loopHandler.postDelayed(this, 100L);
 	}
 }

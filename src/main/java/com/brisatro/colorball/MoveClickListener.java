@@ -22,11 +22,11 @@ final class MoveClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-        final Message msg = activity.gameHandler.obtainMessage(16);
+        final Message msg = activity.loopHandler.obtainMessage(16);
         // Packs each cell as row << 8 + col. PathHandler unpacks with a shift and a 0xff mask, so
         // rows and columns must stay below 256.
         msg.arg1 = (fromRow << 8) + fromCol;
         msg.arg2 = (toRow << 8) + toCol;
-        activity.gameHandler.sendMessage(msg);
+        activity.loopHandler.sendMessage(msg);
 	}
 }

@@ -23,29 +23,29 @@ final class PathHandler extends Handler {
 		case 16:
 			// Move requests that arrive while a move, drop or purge is under way are dropped, not
 			// queued.
-			if (activity.board.getTurnState() == GameBoard.STATE_NORMAL) {
+			if (activity.game.getTurnState() == GameBoard.STATE_NORMAL) {
 				// Unpacks the cells, e.g. 0x0304 gives row 3, col 4.
 				int fromRow = (msg.arg1 >> 8) & 0xff;
 				int fromCol = msg.arg1 & 0xff;
 				int toRow = (msg.arg2 >> 8) & 0xff;
 				int toCol = msg.arg2 & 0xff;
-				int[][] board = activity.board.getGrid();
-				int[] path = activity.engine.findPath(fromRow, fromCol, toRow, toCol, GameBoard.BOARD_SIZE, GameBoard.BOARD_SIZE, board);
+				int[][] board = activity.game.getGrid();
+				int[] path = activity.app.findPath(fromRow, fromCol, toRow, toCol, GameBoard.BOARD_SIZE, GameBoard.BOARD_SIZE, board);
 				if (path != null) {
-					activity.gameLoop.startRow = fromRow;
-					activity.gameLoop.startCol = fromCol;
-					activity.gameLoop.endRow = toRow;
-					activity.gameLoop.endCol = toCol;
-					activity.gameLoop.path = path;
+					activity.loopTask.startRow = fromRow;
+					activity.loopTask.startCol = fromCol;
+					activity.loopTask.endRow = toRow;
+					activity.loopTask.endCol = toCol;
+					activity.loopTask.path = path;
 
 					// find out if move results in purge
-					activity.gameLoop.purge = activity.engine.findPurge(fromRow, fromCol, toRow, toCol, GameBoard.BOARD_SIZE, GameBoard.BOARD_SIZE, board);
-					if (activity.gameLoop.purge != null) {
-						activity.gameLoop.purgePending = true;
+					activity.loopTask.purge = activity.app.findPurge(fromRow, fromCol, toRow, toCol, GameBoard.BOARD_SIZE, GameBoard.BOARD_SIZE, board);
+					if (activity.loopTask.purge != null) {
+						activity.loopTask.purgePending = true;
 					}
 					// The action is set after the path and purge fields, which GameLoop reads when
 					// it handles this action.
-					activity.gameLoop.action = GameLoop.ACTION_BEGIN_MOVE;
+					activity.loopTask.action = GameLoop.ACTION_BEGIN_MOVE;
 				} else {
 					// no path to the target cell
 					activity.uiHandler.sendEmptyMessage(3);
@@ -53,7 +53,7 @@ final class PathHandler extends Handler {
 			}
 			break;
 		case 17:
-			activity.gameLoop.action = GameLoop.ACTION_CANCEL_MOVE;
+			activity.loopTask.action = GameLoop.ACTION_CANCEL_MOVE;
 			activity.paused = false;
 			break;
 		default:

@@ -12,7 +12,7 @@ final class ResumeDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Code 17 is sent before paused is cleared.
-		activity.gameHandler.sendEmptyMessage(17);
+		activity.loopHandler.sendEmptyMessage(17);
 		activity.paused = false;
 	}
 }

@@ -15,8 +15,8 @@ final class ShowDialogClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// A new dialog is built on each click and stored on the activity; the clicked view is
 		// passed on to ClearBoardListener.
-		activity.confirmDialog = new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_info).setTitle(StringIds.confirmTitle).setMessage(StringIds.confirmMessage)
+		activity.dialog = new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_info).setTitle(StringIds.confirmTitle).setMessage(StringIds.confirmMessage)
 				.setPositiveButton(StringIds.confirmButton, new ClearBoardListener(this, v)).setNegativeButton(StringIds.cancelButton, null).create();
-		activity.confirmDialog.show();
+		activity.dialog.show();
 	}
 }

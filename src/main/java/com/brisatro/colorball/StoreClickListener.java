@@ -3,9 +3,9 @@ package com.brisatro.colorball;
 import android.view.View;
 
 final class StoreClickListener implements View.OnClickListener {
-	final CBMenu1Act activity;
+	final CBMenuAct activity;
 	
-	StoreClickListener(final CBMenu1Act cBMenu1Act) {
+	StoreClickListener(final CBMenuAct cBMenu1Act) {
 		activity = cBMenu1Act;
 	}
 	

@@ -27,7 +27,7 @@ final class UsernameDialogListener implements DialogInterface.OnClickListener {
 		String newUsername = input.getText().toString();
 		// The comparison ignores case, so changing only the letter case is neither saved nor
 		// pushed to the profile.
-		if (!newUsername.equalsIgnoreCase(activity.lastUsername)) {
+		if (!newUsername.equalsIgnoreCase(activity.lastUserName)) {
 			// save username
 			SharedPreferences config = activity.getSharedPreferences("ColorBallConfig", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = config.edit();
@@ -35,9 +35,9 @@ final class UsernameDialogListener implements DialogInterface.OnClickListener {
 			editor.commit();
 
 			// update username
-			activity.lastUsername = newUsername;
-			activity.engine.profile.setLastName(newUsername);
-			activity.engine.updateProfile();
+			activity.lastUserName = newUsername;
+			activity.app.history.setLastName(newUsername);
+			activity.app.saveHistory();
 		}
 	}
 }
