@@ -32,7 +32,7 @@ abstract class BillingRequest {
     }
 
     protected void onRemoteException(RemoteException e) {
-        BillingService.access$000();
+        BillingService.dropConnection();
     }
 
     public final boolean execute() {

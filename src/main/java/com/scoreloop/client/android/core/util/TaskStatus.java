@@ -1,0 +1,5 @@
+package com.scoreloop.client.android.core.util;
+
+enum TaskStatus {
+	PENDING, RUNNING, FINISHED
+}
