@@ -38,7 +38,7 @@ public class RequestThreadTest {
     private final CountDownLatch entered = new CountDownLatch(1);
     private HttpServer server;
     private RequestThread thread;
-    private int hits;
+    private volatile int hits;
 
     private static byte[] crypt(int mode, byte[] bytes) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
