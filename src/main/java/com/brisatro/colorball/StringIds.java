@@ -4,16 +4,9 @@ package com.brisatro.colorball;
  * String ids, as aapt builds them from res/values/strings.xml.
  */
 public final class StringIds {
-	public static final int appName = R.string.appName;
-	public static final int resumeButton = R.string.resumeButton;
-	public static final int level4Button = R.string.level4Button;
-	public static final int level5Button = R.string.level5Button;
-	public static final int level6Button = R.string.level6Button;
 	public static final int historyButton = R.string.historyButton;
 	public static final int settingsButton = R.string.settingsButton;
 	public static final int leaderboardButton = R.string.leaderboardButton;
-	public static final int checkinButton = R.string.checkinButton;
-	public static final int storeButton = R.string.storeButton;
 	public static final int restartLabel = R.string.restartLabel;
 	public static final int easyLabel = R.string.easyLabel;
 	public static final int mediumLabel = R.string.mediumLabel;
@@ -31,7 +24,6 @@ public final class StringIds {
 	public static final int confirmMessage = R.string.confirmMessage;
 	public static final int quitMessage = R.string.quitMessage;
 	public static final int gameOverTitle = R.string.gameOverTitle;
-	public static final int nameHint = R.string.nameHint;
 	public static final int yesButton = R.string.yesButton;
 	public static final int noButton = R.string.noButton;
 	public static final int okButton = R.string.okButton;
@@ -39,7 +31,6 @@ public final class StringIds {
 	public static final int cancel = R.string.cancel;
 	public static final int confirmButton = R.string.confirmButton;
 	public static final int cancelButton = R.string.cancelButton;
-	public static final int clearHistory = R.string.clearHistory;
 	public static final int fullScreenTitle = R.string.fullScreenTitle;
 	public static final int fullScreenSummaryOn = R.string.fullScreenSummaryOn;
 	public static final int fullScreenSummaryOff = R.string.fullScreenSummaryOff;
@@ -52,12 +43,7 @@ public final class StringIds {
 	public static final int confirmStepTitle = R.string.confirmStepTitle;
 	public static final int confirmStepSummaryOn = R.string.confirmStepSummaryOn;
 	public static final int confirmStepSummaryOff = R.string.confirmStepSummaryOff;
-	public static final int loginButton = R.string.loginButton;
 	public static final int loginTitle = R.string.loginTitle;
-	public static final int loginName = R.string.loginName;
-	public static final int loginEmail = R.string.loginEmail;
-	public static final int loading = R.string.loading;
-	public static final int scoreloopDisabled = R.string.scoreloopDisabled;
 	public static final int loadScoresFailed = R.string.loadScoresFailed;
 	public static final int submitUserFailed = R.string.submitUserFailed;
 	public static final int mode0Title = R.string.mode0Title;
