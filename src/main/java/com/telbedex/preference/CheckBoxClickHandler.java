@@ -1,17 +1,8 @@
 package com.telbedex.preference;
 
-import android.view.View;
-
-final class CheckBoxClickHandler implements View.OnClickListener {
-
-	final CheckBoxItem item;
+final class CheckBoxClickHandler extends ClickHandler {
 
 	CheckBoxClickHandler(CheckBoxItem item) {
-		this.item = item;
-	}
-
-	@Override
-	public final void onClick(View v) {
-		item.onClick();
+		super(item);
 	}
 }

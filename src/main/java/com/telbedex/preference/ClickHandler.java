@@ -2,11 +2,11 @@ package com.telbedex.preference;
 
 import android.view.View;
 
-final class ClickHandler implements View.OnClickListener {
+class ClickHandler implements View.OnClickListener {
 
-	final GenericClickItem item;
+	final PreferenceItem item;
 
-	ClickHandler(GenericClickItem item) {
+	ClickHandler(PreferenceItem item) {
 		this.item = item;
 	}
 
