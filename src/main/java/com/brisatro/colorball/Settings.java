@@ -23,7 +23,7 @@ public final class Settings {
 		cancelMove = prefs.getBoolean("iscancelmove", true);
 		confirmDest = prefs.getBoolean("isconfirmdest", false);
 		confirmStep = prefs.getBoolean("isconfirmstep", false);
-		hasLicense = prefs.getBoolean("haslicense", false);
+		// hasLicense is not read back: only a passed licence check may set it.
 		scoreloopEnabled = prefs.getBoolean("enablescoreloop", false);
 	}
 }

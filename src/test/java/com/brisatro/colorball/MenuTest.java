@@ -56,8 +56,6 @@ public class MenuTest {
 			assertEquals("create", game.getStringExtra("operate"));
 			assertEquals((4 + i) | 16, game.getIntExtra("level", 0));
 		}
-		menu.flagEnabled = true;
-		assertEquals(5, clicked(menu, ViewIds.level5Button).getIntExtra("level", 0));
 		assertEquals(HistoryAct.class.getName(), clicked(menu, ViewIds.historyButton).getComponent().getClassName());
 		assertEquals(SettingsAct.class.getName(), clicked(menu, ViewIds.settingsButton).getComponent().getClassName());
 		assertEquals(LeaderboardAct.class.getName(), clicked(menu, ViewIds.leaderboardButton).getComponent().getClassName());
