@@ -8,6 +8,7 @@ import com.scoreloop.client.android.core.request.Request;
 import com.scoreloop.client.android.core.request.RequestOutcome;
 
 // Receives RequestThread's outcomes: 1 completed, 2 interrupted, 3 failed, 4 finished before its turn.
+// An outcome is applied only to a request that is not yet finished, so a cancel stays.
 public final class MainThreadHandler extends Handler {
 
 	public MainThreadHandler() {
@@ -18,9 +19,10 @@ public final class MainThreadHandler extends Handler {
 	public final void handleMessage(Message message) {
 		RequestOutcome outcome = (RequestOutcome) message.obj;
 		Request request = outcome.request;
-		if (message.what == 1) {
+		boolean open = !request.isFinished();
+		if (open && message.what == 1) {
 			request.complete(outcome.result);
-		} else if (message.what == 2 || message.what == 3) {
+		} else if (open && (message.what == 2 || message.what == 3)) {
 			request.fail(outcome.error);
 		}
 		request.getCallback().onRequestDone(request);

@@ -180,4 +180,20 @@ public class RequestThreadTest {
         assertEquals(RequestState.FAILED, request.getState());
         assertTrue(request.getError() instanceof InterruptedRequestException);
     }
+
+    @Test
+    public void cancelWhileExecutingStaysCancelled() throws Exception {
+        start(new BaseRequestEncoder(RuntimeEnvironment.getApplication(), uri("/slow")));
+        Request request = request(6);
+        thread.enqueue(request);
+        assertTrue(entered.await(10, TimeUnit.SECONDS));
+        request.cancel();
+        release.countDown();
+        awaitDone(1);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, done.size());
+        assertEquals(RequestState.CANCELLED, request.getState());
+        assertNull(request.getResult());
+    }
 }
