@@ -144,6 +144,7 @@ public final class GameBoard {
 		gameMode = MODE_NO_GAME;
 		colorCount = 0;
 		phase = PHASE_SETUP;
+		finished = false;
 		turnState = STATE_NORMAL;
 		emptyCount = BOARD_SIZE * BOARD_SIZE;
 		randomPlacement = true;
@@ -567,6 +568,7 @@ public final class GameBoard {
 				purgeCells = codec.computeGrid(row, col, grid);
 				if (purgeCells != null) {
 					applyPurge();
+					emptyCount += purgeCells.length;
 				}
 			}
 
@@ -578,6 +580,7 @@ public final class GameBoard {
 		if (emptyCount == 0 && codec != null) {
 			// end game
 			phase = PHASE_FINISHED;
+			finished = true;
 			turnState = STATE_NORMAL;
 			this.context.deleteFile("gamesave.dat");
 			codec.reset();
@@ -706,6 +709,7 @@ public final class GameBoard {
 			} else if (emptyCount == 0) {
 				// if the board is full, game over ;-(
 				phase = PHASE_FINISHED;
+				finished = true;
 			} else {
 				break;
 			}

@@ -33,10 +33,14 @@ public class GameHistory {
 	public void onFinishPuzzle(int mode, long seed, int points, String name) {
 		int idx;
 		if ((mode & 0xf0) == 16) {
+			mLastHistoryItem = null;
 			if (gh2 != null) {
 				gh2.onFinishPuzzle(mode & 0x0f, seed, points, name);
 			}
 			return;
+		}
+		if (gh2 != null) {
+			gh2.mLastHistoryItem = null;
 		}
 		mLastHistoryItem = new HistoryItem();		
 		mLastHistoryItem.iu = false;
@@ -167,7 +171,7 @@ public class GameHistory {
 		}		
 	}
 	/**
-	 * Renames the most recent entry both here and in gh2.
+	 * Renames the most recent entry, whether it stands here or in gh2.
 	 */
 	public void setLastName(String name) {
 		if (gh2 != null) {

@@ -37,7 +37,9 @@ public class LeaderboardAct extends Activity {
 			final LoadUserObserver observer = new LoadUserObserver(this, operation);
 			final UserController userController = new UserController(observer);
 			userController.loadUser();
-		} catch (Exception ignore) {
+		} catch (Exception e) {
+			hideProgress();
+			handler.sendEmptyMessage(operation);
 		}
 	}
 	
@@ -51,7 +53,8 @@ public class LeaderboardAct extends Activity {
 			scoresController.setRangeLength(10);
 			scoresController.setMode(mode);
 			scoresController.loadRangeAtRank(1);
-		} catch (Exception ignore) {
+		} catch (Exception e) {
+			observer.requestControllerDidFail(null, e);
 		}
 	}
 	

@@ -3,6 +3,7 @@ package com.brisatro.colorball;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.scoreloop.client.android.core.controller.UserController;
 import com.scoreloop.client.android.core.model.Session;
@@ -45,7 +46,9 @@ final class LoginOkClickListener implements DialogInterface.OnClickListener {
 				final UserController userController = new UserController(observer);
 				userController.setUser(user);
 				userController.submitUser();
-			} catch (Exception ignore) {
+			} catch (Exception e) {
+				activity.hideProgress();
+				Toast.makeText(activity, StringIds.submitUserFailed, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -25,13 +25,15 @@ final class ChannelThread extends Thread {
 				ApplicationInfo info = pm.getApplicationInfo(state.packageName,
 		                PackageManager.GET_META_DATA);
 				// Channel comes from manifest meta-data: gfan_cpid, then BaiduMobAd_CHANNEL, then
-				// AdView_CHANNEL; the first non-null value wins.
-				state.channel = info.metaData.getString("gfan_cpid");
-				if (state.channel==null) {
-					state.channel = info.metaData.getString("BaiduMobAd_CHANNEL");
-				}
-				if (state.channel==null) {
-					state.channel = info.metaData.getString("AdView_CHANNEL");
+				// AdView_CHANNEL; the first non-null value wins. Without meta-data it stays unset.
+				if (info.metaData != null) {
+					state.channel = info.metaData.getString("gfan_cpid");
+					if (state.channel==null) {
+						state.channel = info.metaData.getString("BaiduMobAd_CHANNEL");
+					}
+					if (state.channel==null) {
+						state.channel = info.metaData.getString("AdView_CHANNEL");
+					}
 				}
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();

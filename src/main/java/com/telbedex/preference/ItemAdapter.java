@@ -30,7 +30,7 @@ final class ItemAdapter extends BaseAdapter {
 	
 	@Override
 	public final View getView(final int position, final View view, final ViewGroup parent) {
-		// Each preference view is itself the row; a non-null recycled view is returned unchanged.
-		return view == null ? (View) activity.items.get(position) : view;
+		// Each preference view is itself the row, so a recycled view is not reused.
+		return (View) activity.items.get(position);
 	}
 }

@@ -91,6 +91,8 @@ public class GameActTest {
 	@Test
 	public void newGameDropsThreeBallsAtEachLevel() {
 		int[] labels = { StringIds.easyLabel, StringIds.mediumLabel, StringIds.hardLabel };
+		// no finished game left by an earlier test
+		game.startNewGame(0);
 		for (int level = 4; level <= 6; level++) {
 			open("create", level | 0x10);
 			int next0 = game.getNextColor0();
@@ -202,16 +204,26 @@ public class GameActTest {
 	@Test
 	public void fullBoardEndsTheGameAndAsksTheName() {
 		newGame();
-		for (int[] row : game.getGrid()) {
-			java.util.Arrays.fill(row, 1);
-		}
+		// a full board with no line through (0,0), whatever colour drops there
 		for (int i = 0; i < 9; i++) {
-			game.getGrid()[i][i] = 2 + i % 2;
+			for (int j = 0; j < 9; j++) {
+				game.getGrid()[i][j] = 1 + (2 * i + j) % 4;
+			}
 		}
-		game.getGrid()[0][0] = 0;
+		// a drop on the last free cell that completes a line clears it, and the game goes on
+		for (int col = 0; col < 5; col++) {
+			game.getGrid()[0][col] = col == 0 ? 0 : game.getNextColor0();
+		}
+		game.placeBall();
+		assertEquals(0, game.getBall(0, 0));
+		assertTrue(game.isActive() && act.getFileStreamPath("gamesave.dat").exists());
+		for (int col = 1; col < 9; col++) {
+			game.getGrid()[0][col] = 1 + col % 4;
+		}
 		game.placeBall();
 		tick(1);
 		assertFalse(game.isActive());
+		assertTrue(game.isFinished());
 		assertFalse(act.getFileStreamPath("gamesave.dat").exists());
 		EditText name = (EditText) act.recordDialog.findViewById(ViewIds.nameEdit);
 		name.setText("Ann");
@@ -221,6 +233,9 @@ public class GameActTest {
 		assertEquals("Ann", act.app.history.gh2.ehi[0].nm);
 		assertEquals(1, act.app.history.gh2.eic);
 		assertEquals("Ann", act.getSharedPreferences("ColorBallConfig", 0).getString("lastusername", null));
+		// the next screen names the finished game's level in full
+		open("create", 0x14);
+		assertEquals(act.getString(StringIds.extEasyTitle), ((TextView) act.findViewById(ViewIds.levelTitle)).getText().toString());
 	}
 
 	@Test

@@ -181,5 +181,11 @@ public class GameRulesTest {
 		history.setLastName("y");
 		assertEquals("y", history.gh2.ehi[0].nm);
 		assertEquals(0, history.eic);
+		// only the newest entry is renamed, whichever table holds it
+		assertEquals("q", history.mhi[5].nm);
+		history.onFinishPuzzle(4, 0, 1, "r");
+		history.setLastName("s");
+		assertEquals("s", history.ehi[0].nm);
+		assertEquals("y", history.gh2.ehi[0].nm);
 	}
 }

@@ -75,16 +75,19 @@ public class MenuTest {
 		Intent store = clicked(menu, ViewIds.storeButton);
 		assertEquals("market://details?id=com.brisatro.colorballe", store.getDataString());
 		assertNull(store.getPackage());
-		// once the channel thread has found the store's app, its page opens there
+		// once the channel thread has found the store's app, its page opens there, even where the
+		// manifest has no meta-data
 		PackageInfo info = new PackageInfo();
 		info.packageName = "com.lenovo.leos.appstore";
 		shadowOf(app.getPackageManager()).installPackage(info);
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
 		ChannelRegistry.state.initialized = false;
 		ChannelRegistry.start(app);
 		for (int i = 0; i < 500 && store.getPackage() == null; i++) {
 			store = clicked(menu, ViewIds.storeButton);
 		}
 		assertEquals("com.lenovo.leos.appstore", store.getPackage());
+		// the channel read at the app's start stays
 		assertEquals("colorball", ChannelRegistry.state.channel);
 
 		GameAct game = Robolectric.buildActivity(GameAct.class).setup().get();
@@ -152,6 +155,8 @@ public class MenuTest {
 		CheckBoxItem keepScreen = (CheckBoxItem) list.getAdapter().getView(1, null, list);
 		CheckBoxItem confirmStep = (CheckBoxItem) list.getAdapter().getView(3, null, list);
 		assertTrue(keepScreen.isChecked());
+		// a recycled row of another setting is not reused
+		assertEquals(keepScreen, list.getAdapter().getView(1, confirmStep, list));
 		keepScreen.onClick();
 		list.performItemClick(confirmStep, 3, 0);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

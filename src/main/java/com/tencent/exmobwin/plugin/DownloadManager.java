@@ -270,6 +270,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                             if (thisMd5 == null || !thisMd5.equalsIgnoreCase(info.getMd5())) {
                                 Logger.debug("DownloadManager", "type: " + type + " thisMd5: " + thisMd5 + " md5: " + info.getMd5());
                                 file.delete();
+                                info.setOffset(0);
                                 state = 0;
                                 result = 1;
                             } else {

@@ -113,7 +113,8 @@ public class DownloadManagerTest {
         manager.startDownload(info("00000000000000000000000000000000"));
         await(() -> reports.size() == 1);
         assertFalse(tmp.exists() || plugin.exists());
-        assertArrayEquals(new int[] {0, jar.length, 1}, saved());
+        // a retry starts from the beginning again
+        assertArrayEquals(new int[] {0, 0, 1}, saved());
     }
 
     @Test

@@ -193,7 +193,7 @@ public class Request
         md5.reset();
         new StringBuilder(" MD5(").append(source).append(")");
         md5.update(source.getBytes());
-        byte[] hash = md5.digest(source.getBytes());
+        byte[] hash = md5.digest();
         digest = new BigInteger(1, hash).toString(16);
       }
       catch (NoSuchAlgorithmException e)

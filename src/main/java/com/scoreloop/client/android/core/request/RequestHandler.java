@@ -43,8 +43,10 @@ public final class RequestHandler extends Handler
     public final void handleMessage(Message message)
     {
         if (message.what == MSG_ENQUEUE) {
-            // wait until the previous outcome has been handled
+            // wait until the previous outcome has been handled, unless a shutdown is queued
             while (this.paused) {
+                if (hasMessages(MSG_SHUTDOWN))
+                    return;
                 Thread.yield();
                 try {
                     // Polls every 50 ms. Interrupts are ignored and the wait continues.

@@ -57,7 +57,8 @@ class RequestThread extends Thread
               // existing ones.
               JSONObject local = jsonobject.getJSONObject("ext");
               JSONArray keys = extraParams.names();
-              int keyCount = keys.length();
+              // names() is null for an object with no keys.
+              int keyCount = keys == null ? 0 : keys.length();
               for(int i=0;i<keyCount;i++){
                   String key = keys.getString(i);
                   local.put(key, extraParams.get(key));
@@ -86,11 +87,12 @@ class RequestThread extends Thread
 
   final void shutdown()
   {
-      // The quit message queues behind pending requests. Aborting cuts short the request in
-      // progress so join can return.
+      // The quit message queues behind pending requests, which are dropped while the handler is
+      // paused. Aborting cuts short the request in progress so join can return.
       handler.sendEmptyMessage(0);
-      if (connection != null)
-          connection.abort();
+      RequestExecution running = connection;
+      if (running != null)
+          running.abort();
       try {
           join();
       }catch (InterruptedException e) {

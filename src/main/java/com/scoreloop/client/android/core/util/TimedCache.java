@@ -54,17 +54,20 @@ public final class TimedCache {
 
 	public final void evictExpired() {
 		long currentTime = System.currentTimeMillis();
-		Set keys = new HashSet(this.lruCache.keySet());
-		this.softCache.clear();
-		for (Object key : keys) {
-			CacheEntry entry = (CacheEntry) this.lruCache.get(key);
-			long expiryTime = entry.getCreationTime() + entry.getTimeToLive();
-			if (expiryTime >= currentTime)
-				continue;
-			synchronized (this.lruCache) {
-				SoftReference softref = new SoftReference(entry);
-				this.softCache.put(key, softref);
-				this.lruCache.remove(key);
+		// Held throughout, since put and get change the access-ordered map from other threads.
+		synchronized (this.lruCache) {
+			Set keys = new HashSet(this.lruCache.keySet());
+			this.softCache.clear();
+			for (Object key : keys) {
+				CacheEntry entry = (CacheEntry) this.lruCache.get(key);
+				long expiryTime = entry.getCreationTime() + entry.getTimeToLive();
+				if (expiryTime >= currentTime)
+					continue;
+				synchronized (this.lruCache) {
+					SoftReference softref = new SoftReference(entry);
+					this.softCache.put(key, softref);
+					this.lruCache.remove(key);
+				}
 			}
 		}
 		scheduleCleanup(this.nextExpiry);

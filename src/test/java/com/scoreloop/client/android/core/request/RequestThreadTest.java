@@ -162,6 +162,8 @@ public class RequestThreadTest {
 
         done.clear();
         start(new BaseRequestEncoder(RuntimeEnvironment.getApplication(), uri("/denied")));
+        // extras with no keys add nothing
+        thread.setExtraParams(new JSONObject());
         Request denied = request(3);
         thread.enqueue(denied);
         awaitDone(1);
@@ -179,6 +181,24 @@ public class RequestThreadTest {
         awaitDone(1);
         assertEquals(RequestState.FAILED, request.getState());
         assertTrue(request.getError() instanceof InterruptedRequestException);
+    }
+
+    @Test
+    public void shutdownOnTheMainThreadDropsTheQueuedRequest() throws Exception {
+        start(new BaseRequestEncoder(RuntimeEnvironment.getApplication(), uri("/slow")));
+        thread.enqueue(request(7));
+        thread.enqueue(request(8));
+        assertTrue(entered.await(10, TimeUnit.SECONDS));
+        // the main thread waits in shutdown, so it handles no outcome and resumes nothing
+        Thread stopper = new Thread(thread::shutdown);
+        stopper.setDaemon(true);
+        stopper.start();
+        stopper.join(5000);
+        boolean stopped = !stopper.isAlive();
+        if (!stopped)
+            thread = null; // stop() would wait for it too
+        assertTrue(stopped);
+        assertEquals(1, hits);
     }
 
     @Test

@@ -37,6 +37,18 @@ public class UtilTest {
 		assertEquals(1, cache.softCache.size());
 		assertTrue(cache.softCache.containsKey("b"));
 		assertEquals("B", cache.get("b"));
+
+		// the cleanup runs while another thread puts and gets
+		cache.maxEntries = 100;
+		Thread user = new Thread(() -> {
+			for (int i = 0; i < 20000; i++) {
+				cache.put("k" + i % 60, "v", 1);
+				cache.get("k" + (i + 7) % 60);
+			}
+		});
+		user.start();
+		while (user.isAlive())
+			cache.evictExpired();
 	}
 
 	@Test
