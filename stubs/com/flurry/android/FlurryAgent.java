@@ -16,11 +16,7 @@ public final class FlurryAgent {
 		Log.i(TAG, "session end: " + context.getClass().getSimpleName());
 	}
 
-	public static void a(String event) {
-		Log.i(TAG, "event: " + event);
-	}
-
-	public static void b(String event) {
+	public static void logEvent(String event) {
 		Log.i(TAG, "event: " + event);
 	}
 }

@@ -105,7 +105,7 @@ public class ColorBallApp extends Application {
 				out.close();
 			}
 		} catch (Exception e) {
-			com.flurry.android.FlurryAgent.b("historyException");
+			com.flurry.android.FlurryAgent.logEvent("historyException");
 		}
 	}
 

@@ -324,7 +324,7 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
         	try {
 				game.save();
 			} catch (Exception e) {
-				FlurryAgent.b("saveException");
+				FlurryAgent.logEvent("saveException");
 			}       	
 		}
 	}

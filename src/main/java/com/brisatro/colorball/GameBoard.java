@@ -573,7 +573,7 @@ public final class GameBoard {
 			}
 
 		} catch (Exception e) {
-			com.flurry.android.FlurryAgent.b("dropException");
+			com.flurry.android.FlurryAgent.logEvent("dropException");
 		}
 
 		// end of game?

@@ -6,7 +6,7 @@ import android.view.View;
 import com.flurry.android.FlurryAgent;
 
 /**
- * Menu button: calls FlurryAgent.a with "history", then opens HistoryAct.
+ * Menu button: logs the event "history", then opens HistoryAct.
  */
 final class HistoryOpenListener implements View.OnClickListener {
 	final CBMenuAct activity;
@@ -17,7 +17,7 @@ final class HistoryOpenListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View view) {
-		FlurryAgent.a("history");
+		FlurryAgent.logEvent("history");
 		final Intent intent = new Intent(activity, HistoryAct.class);
 		activity.startActivity(intent);
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import com.flurry.android.FlurryAgent;
 
 /**
- * Menu button: calls FlurryAgent.a with "leaderboard", then opens LeaderboardAct.
+ * Menu button: logs the event "leaderboard", then opens LeaderboardAct.
  */
 final class LeaderboardOpenListener implements View.OnClickListener {
 	final CBMenuAct activity;
@@ -17,7 +17,7 @@ final class LeaderboardOpenListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View view) {
-		FlurryAgent.a("leaderboard");
+		FlurryAgent.logEvent("leaderboard");
 		final Intent intent = new Intent(activity, LeaderboardAct.class);
 		activity.startActivity(intent);
 	}

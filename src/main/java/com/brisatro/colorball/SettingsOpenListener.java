@@ -6,7 +6,7 @@ import android.view.View;
 import com.flurry.android.FlurryAgent;
 
 /**
- * Menu button: calls FlurryAgent.a with "settings", then opens SettingsAct.
+ * Menu button: logs the event "settings", then opens SettingsAct.
  */
 final class SettingsOpenListener implements View.OnClickListener {
 	final CBMenuAct activity;
@@ -17,7 +17,7 @@ final class SettingsOpenListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View view) {
-		FlurryAgent.a("settings");
+		FlurryAgent.logEvent("settings");
 		final Intent intent = new Intent(activity, SettingsAct.class);
 		activity.startActivity(intent);
 	}
