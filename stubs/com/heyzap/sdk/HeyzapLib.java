@@ -5,8 +5,8 @@ package com.heyzap.sdk;
 import android.content.Context;
 import android.util.Log;
 
-public final class m {
-	public static void a(Context context) {
+public final class HeyzapLib {
+	public static void checkin(Context context) {
 		Log.i("Checkin", "check-in from " + context.getPackageName());
 	}
 }

@@ -12,7 +12,7 @@ final class CheckinClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		com.heyzap.sdk.m.a(activity);
-		com.flurry.android.FlurryAgent.b("hzcheckin");
+		com.heyzap.sdk.HeyzapLib.checkin(activity);
+		com.flurry.android.FlurryAgent.logEvent("hzcheckin");
 	}
 }

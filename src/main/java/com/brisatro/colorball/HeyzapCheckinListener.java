@@ -13,8 +13,8 @@ final class HeyzapCheckinListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(final View v) {
-		// The Heyzap call comes first, then FlurryAgent.b with "hzcheckin".
-		com.heyzap.sdk.m.a(activity);
-		FlurryAgent.b("hzcheckin");
+		// The check-in comes first, then the "hzcheckin" event.
+		com.heyzap.sdk.HeyzapLib.checkin(activity);
+		FlurryAgent.logEvent("hzcheckin");
 	}
 }
