@@ -84,7 +84,7 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
         if("resume".equalsIgnoreCase(operate)){
         	// After a process restart the game is only in gamesave.dat.
         	if (!game.isActive()) {
-        		game.reset();
+        		game.load();
         	}
         	setLevelTitle(game.getGameMode());
         	game.resume();
@@ -331,7 +331,7 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
 
 	@Override
 	public final void redraw() {
-		if(game.getTurnState() == 2) {
+		if(game.getTurnState() == GameBoard.STATE_MOVING) {
 			if(settings.cancelMove) {
 				uiHandler.sendEmptyMessage(4);				
 			}
@@ -383,13 +383,12 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
 	}
 
 	@Override
-	public final int[] computeGrid(int red, int col, int[][] sqrs) {
-		// The board size is fixed at 9 by 9.
-		return app.findPurge(-1, -1, red, col, 9, 9, sqrs);
+	public final int[] findPurge(int row, int col, int[][] grid) {
+		return app.findPurge(-1, -1, row, col, GameBoard.BOARD_SIZE, GameBoard.BOARD_SIZE, grid);
 	}
 
 	@Override
-	public final void reset() {
+	public final void onGameOver() {
 		uiHandler.sendEmptyMessage(1);			
 		uiHandler.sendEmptyMessage(2);
 		uiHandler.sendEmptyMessage(9);

@@ -139,7 +139,7 @@ public final class GameBoard {
 	 * Returns all fields to the no-game state. placeBall rebuilds emptyCells from the grid before
 	 * reading it.
 	 */
-	private void reset2() {
+	private void reset() {
 		score = 0;
 		gameMode = MODE_NO_GAME;
 		colorCount = 0;
@@ -180,8 +180,8 @@ public final class GameBoard {
 		}
 	}
 
-	public final int getBall(int x, int y) {
-		return grid[x][y];
+	public final int getBall(int row, int col) {
+		return grid[row][col];
 	}
 
 	/**
@@ -189,7 +189,7 @@ public final class GameBoard {
 	 * seeded.
 	 */
 	public final void startNewGame(int mode) {
-		reset2();
+		reset();
 
 		if ((mode & 0xf0) == MODE_HUMAN) {
 			randomPlacement = false;
@@ -261,7 +261,7 @@ public final class GameBoard {
 	 * Loads gamesave.dat. Returns false with state unchanged when the file or codec is missing or
 	 * the size fields are not 9. A failure while reading resets to a fresh board.
 	 */
-	public final boolean reset() {
+	public final boolean load() {
 		boolean result = false;
 
 		FileInputStream in = null;
@@ -364,7 +364,7 @@ public final class GameBoard {
 				}
 			}
 		} catch (Exception e) {
-			reset2();
+			reset();
 			result = false;
 		}
 		return result;
@@ -393,7 +393,7 @@ public final class GameBoard {
 		ByteUtils.writeIntLE(score, stats, 8);
 		ByteUtils.writeIntLE(pathLength, stats, 16);
 		ByteUtils.writeIntLE(pathIndex, stats, 20);
-		// Coordinates and color are narrowed to one byte each; reset reads them back as signed
+		// Coordinates and color are narrowed to one byte each; load reads them back as signed
 		// bytes.
 		stats[24] = (byte) start.row;
 		stats[25] = (byte) start.col;
@@ -565,7 +565,7 @@ public final class GameBoard {
 
 			// Without a codec no line check runs and the game is not ended here.
 			if (codec != null) {
-				purgeCells = codec.computeGrid(row, col, grid);
+				purgeCells = codec.findPurge(row, col, grid);
 				if (purgeCells != null) {
 					applyPurge();
 					emptyCount += purgeCells.length;
@@ -583,7 +583,7 @@ public final class GameBoard {
 			finished = true;
 			turnState = STATE_NORMAL;
 			this.context.deleteFile("gamesave.dat");
-			codec.reset();
+			codec.onGameOver();
 		}
 
 		// end of drop

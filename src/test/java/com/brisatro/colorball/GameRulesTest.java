@@ -106,7 +106,7 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void saveWritesTheLayoutThatResetReads() throws Exception {
+	public void saveWritesTheLayoutThatLoadReads() throws Exception {
 		GameBoard board = new GameBoard();
 		board.setContext(app);
 		board.startNewGame(0x16);
@@ -129,9 +129,9 @@ public class GameRulesTest {
 		assertArrayEquals(data, decoded);
 		GameBoard loaded = new GameBoard();
 		loaded.setContext(app);
-		assertFalse(loaded.reset());
+		assertFalse(loaded.load());
 		loaded.setCodec(new NullCodec());
-		assertTrue(loaded.reset());
+		assertTrue(loaded.load());
 		assertEquals(0x16, loaded.getGameMode());
 		assertEquals(7, loaded.getBall(2, 3));
 		assertEquals(GameBoard.STATE_MOVING, loaded.getTurnState());
@@ -142,11 +142,11 @@ public class GameRulesTest {
 			return data;
 		}
 
-		public int[] computeGrid(int offset, int length, int[][] ballCodes) {
+		public int[] findPurge(int row, int col, int[][] grid) {
 			return null;
 		}
 
-		public void reset() {
+		public void onGameOver() {
 		}
 
 		public byte[] decode(byte[] data) {
