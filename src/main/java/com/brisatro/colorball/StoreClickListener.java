@@ -12,6 +12,6 @@ final class StoreClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Passes the activity and both strings to storeChecker as given.
-		activity.storeChecker.check(activity, "lestore", "com.brisatro.colorballe");
+		activity.storeChecker.openMarket(activity, "lestore", "com.brisatro.colorballe");
 	}
 }

@@ -34,7 +34,7 @@ public final class ChannelState {
 	 * Opens the market page of packageName in the named store's app when it was found, else
 	 * through the default market intent.
 	 */
-	public final void check(Activity activity, String store, String packageName) {
+	public final void openMarket(Activity activity, String store, String packageName) {
 		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 		final String storePackage = (String) stores.get(store);
 		if (storePackage != null) {
