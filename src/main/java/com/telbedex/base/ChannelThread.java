@@ -14,8 +14,7 @@ final class ChannelThread extends Thread {
 	
 	@Override
 	public final void run() {
-		// All work is skipped once the shared state is initialized; this method never sets that
-		// flag.
+		// All work is skipped once the shared state is initialized; prepare() sets that flag.
 		final ChannelState state = ChannelRegistry.state;
 		if (!state.initialized) {
 			state.prepare();
