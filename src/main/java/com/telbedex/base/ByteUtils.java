@@ -36,13 +36,13 @@ public final class ByteUtils {
 		ByteArrayOutputStream buff = new ByteArrayOutputStream();
         byte[] result = null;
         try {
-        	byte[] buffEr = new byte[1024];
+        	byte[] chunk = new byte[1024];
         	while (true) {
-                int size = fin.read(buffEr);
+                int size = fin.read(chunk);
                 if (size == -1) {
                     break;
                 }
-                buff.write(buffEr, 0, size);
+                buff.write(chunk, 0, size);
             }
         	result = buff.toByteArray();
         } catch (Exception e) {
