@@ -17,7 +17,7 @@ public abstract class PreferenceItem extends RelativeLayout {
 
 	protected Context context;
 	private RelativeLayout contentLayout;
-	private ImageView iconView;
+	private ImageView backgroundView;
 	
 	protected String prefsName;
 	
@@ -58,26 +58,26 @@ public abstract class PreferenceItem extends RelativeLayout {
 		setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 
 				LayoutParams.WRAP_CONTENT));
 		
-		iconView = new ImageView(context);
+		backgroundView = new ImageView(context);
 		contentLayout = new RelativeLayout(context);
 		
-		iconView.setScaleType(ImageView.ScaleType.FIT_XY);
+		backgroundView.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		// Id 2 anchors the image's ALIGN_TOP and ALIGN_BOTTOM rules, so the image spans exactly
 		// the content's height.
 		contentLayout.setId(2);
 		
-		LayoutParams iconParams = new LayoutParams(LayoutParams.MATCH_PARENT, 
+		LayoutParams backgroundParams = new LayoutParams(LayoutParams.MATCH_PARENT, 
 				LayoutParams.WRAP_CONTENT);
 		LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, 
 				LayoutParams.WRAP_CONTENT);
-		iconParams.addRule(RelativeLayout.ALIGN_TOP, 2);
-		iconParams.addRule(RelativeLayout.ALIGN_BOTTOM, 2);
+		backgroundParams.addRule(RelativeLayout.ALIGN_TOP, 2);
+		backgroundParams.addRule(RelativeLayout.ALIGN_BOTTOM, 2);
 		
 		final DisplayMetrics dm = 
 				context.getResources().getDisplayMetrics();
 		
-		addView(iconView,iconParams);
+		addView(backgroundView,backgroundParams);
 		addView(contentLayout,contentParams);
 		
 		density = dm.density;
@@ -128,6 +128,6 @@ public abstract class PreferenceItem extends RelativeLayout {
 	 */
 	@Override
 	public void setBackgroundResource(int resid) {
-		iconView.setImageResource(resid);
+		backgroundView.setImageResource(resid);
 	}
 }
