@@ -24,7 +24,7 @@ final class ItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final long getItemId(final int id) {
+	public final long getItemId(final int position) {
 		return 0;
 	}
 	
