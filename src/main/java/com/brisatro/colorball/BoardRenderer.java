@@ -1,10 +1,10 @@
 package com.brisatro.colorball;
 
 public interface BoardRenderer {
-	void startGame();
+	void onFirstLayout();
 	/**
 	 * Takes a source cell and a target cell, each as a row and a column.
 	 */
-	void drawCell(final int fromRow, final int fromCol, final int toRow, final int toCol);
-	void redraw();
+	void requestMove(final int fromRow, final int fromCol, final int toRow, final int toCol);
+	void onTouchWhileBusy();
 }

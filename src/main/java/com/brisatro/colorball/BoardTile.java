@@ -7,14 +7,7 @@ final class BoardTile {
 	public int row, column;
 	final BoardView boardView;
 	
-	private BoardTile(BoardView boardView) {
+	BoardTile(BoardView boardView) {
 		this.boardView = boardView;
-	}
-	
-	/**
-	 * The byte argument is never read.
-	 */
-	BoardTile(BoardView boardView, byte ignored) {
-		this(boardView);
 	}
 }

@@ -12,7 +12,7 @@ import android.view.View;
 
 /**
  * Draws GameBoard's grid and the selected ball. A tap selects a ball, and a tap on an empty cell
- * then asks the listener for the move; a touch while a turn runs goes to listener.redraw().
+ * then asks the listener for the move; a touch while a turn runs goes to listener.onTouchWhileBusy().
  */
 public class BoardView extends View {
 	private final Bitmap[] ballBitmaps = new Bitmap[8];
@@ -66,7 +66,7 @@ public class BoardView extends View {
 		super.onLayout(changed, left, top, right, bottom);
 		if (!started) {
 			started = true;
-			listener.startGame();
+			listener.onFirstLayout();
 		}
 	}
 
@@ -95,7 +95,7 @@ public class BoardView extends View {
 		}
 		GameBoard game = GameBoard.getInstance();
 		if (game.getTurnState() != GameBoard.STATE_NORMAL) {
-			listener.redraw();
+			listener.onTouchWhileBusy();
 			return true;
 		}
 		int size = cellSize();
@@ -105,12 +105,12 @@ public class BoardView extends View {
 			return true;
 		}
 		if (game.getBall(row, col) != 0) {
-			selected = new BoardTile(this, (byte) 0);
+			selected = new BoardTile(this);
 			selected.row = row;
 			selected.column = col;
 			invalidate();
 		} else if (selected != null) {
-			listener.drawCell(selected.row, selected.column, row, col);
+			listener.requestMove(selected.row, selected.column, row, col);
 		}
 		return true;
 	}

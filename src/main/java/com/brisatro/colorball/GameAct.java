@@ -330,7 +330,7 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
 	}
 
 	@Override
-	public final void redraw() {
+	public final void onTouchWhileBusy() {
 		if(game.getTurnState() == GameBoard.STATE_MOVING) {
 			if(settings.cancelMove) {
 				uiHandler.sendEmptyMessage(4);				
@@ -339,7 +339,7 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
 	}
 
 	@Override
-	public final void drawCell(int fromRow, int fromCol, int toRow, int toCol) {
+	public final void requestMove(int fromRow, int fromCol, int toRow, int toCol) {
 		// Confirmation is asked only for a move to the same cell or a neighbouring one, diagonals
 		// included. Example: (3,3) to (4,2).
 		if(settings.confirmStep &&
@@ -365,7 +365,7 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
 	}
 
 	@Override
-	public final void startGame() {
+	public final void onFirstLayout() {
 		nextBallView1.setImageBitmap(boardView.getBallBitmap(game.getNextColor0()));
 		nextBallView2.setImageBitmap(boardView.getBallBitmap(game.getNextColor1()));
 		nextBallView3.setImageBitmap(boardView.getBallBitmap(game.getNextColor2()));
