@@ -263,7 +263,7 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
 		String scoreText = act.getText(StringIds.scoreLabel) + " " + score;
 		// The extended table must exist before the score is recorded, or onFinishPuzzle drops the
 		// score.
-		if ((gameMode & 0xf0) == 16) {
+		if ((gameMode & 0xf0) == GameBoard.MODE_HUMAN) {
 			act.app.history.CreateExt();
 		}
 		act.app.history.onFinishPuzzle(gameMode, System.currentTimeMillis(), score, act.lastUserName);
@@ -301,7 +301,7 @@ public class GameAct extends Activity implements BoardRenderer, DataCodec {
 			}
 			// Example: mode 22 has low nibble 6, which gives level 2, and bit 0x10 is set, so the
 			// table is 5.
-			int table = (gameMode & 0x10) == 16 ? level + 3 : level;
+			int table = (gameMode & 0x10) == GameBoard.MODE_HUMAN ? level + 3 : level;
 			act.app.submitScore(table, score);
 		}
 		else {

@@ -32,7 +32,7 @@ public class GameHistory {
 	 */
 	public void onFinishPuzzle(int mode, long seed, int points, String name) {
 		int idx;
-		if ((mode & 0xf0) == 16) {
+		if ((mode & 0xf0) == GameBoard.MODE_HUMAN) {
 			mLastHistoryItem = null;
 			if (gh2 != null) {
 				gh2.onFinishPuzzle(mode & 0x0f, seed, points, name);
@@ -153,7 +153,7 @@ public class GameHistory {
 	 * the tenth.
 	 */
 	public boolean isNewTopItem(int mode,int score) {
-		if ((mode & 0xf0) == 16) {
+		if ((mode & 0xf0) == GameBoard.MODE_HUMAN) {
 			if (gh2 != null) {
 				return gh2.isNewTopItem(mode & 0x0f, score);
 			}

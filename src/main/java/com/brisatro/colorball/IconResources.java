@@ -4,5 +4,5 @@ public final class IconResources {
 	/**
 	 * Resource id used as the login dialog icon.
 	 */
-	public static final int icon = 2130837507;
+	public static final int icon = R.drawable.icon;
 }

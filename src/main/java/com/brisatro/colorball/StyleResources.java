@@ -4,5 +4,5 @@ public final class StyleResources {
 	/**
 	 * Theme id for LeaderboardAct's progress dialog.
 	 */
-	public static final int dialogTheme = 2131034112;
+	public static final int dialogTheme = R.style.ProgressDialog;
 }
