@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class BackgroundTask {
 
 	private static ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new ThreadPoolExecutor.CallerRunsPolicy());
-	static final SerialExecutor serialExecutor = new SerialExecutor((byte) 0);
+	static final SerialExecutor serialExecutor = new SerialExecutor();
 	volatile TaskStatus status = TaskStatus.PENDING;
 	private final WorkerCallable worker = new WorkerCallable(this);
 	final FutureTask future = new TaskFuture(this, this.worker);

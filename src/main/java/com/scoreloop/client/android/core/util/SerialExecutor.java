@@ -3,6 +3,6 @@ package com.scoreloop.client.android.core.util;
 // BackgroundTask keeps one; nothing else of it is used.
 final class SerialExecutor {
 
-	SerialExecutor(byte unused) {
+	SerialExecutor() {
 	}
 }
