@@ -74,7 +74,7 @@ class RequestThread extends Thread
   {
       // Finished requests skip the worker and are reported with code 4.
       if (!(request.isFinished())) {
-          handler.obtainMessage(1, request).sendToTarget();
+          handler.obtainMessage(RequestHandler.MSG_ENQUEUE, request).sendToTarget();
       } else {
           deliver(request, null, 4, null);
       }
@@ -89,7 +89,7 @@ class RequestThread extends Thread
   {
       // The quit message queues behind pending requests, which are dropped while the handler is
       // paused. Aborting cuts short the request in progress so join can return.
-      handler.sendEmptyMessage(0);
+      handler.sendEmptyMessage(RequestHandler.MSG_SHUTDOWN);
       RequestExecution running = connection;
       if (running != null)
           running.abort();
