@@ -18,14 +18,14 @@ class RequestThread extends Thread
   private static int threadCount = 0;
   private RequestHandler handler;
   private JSONObject extraParams = null;
-  private final MainThreadHandler session;
+  private final MainThreadHandler mainThreadHandler;
   volatile RequestExecution connection;
   final RequestEnvironment environment;
   protected Result pendingResult;
 
-  RequestThread(MainThreadHandler session, RequestEnvironment environment)
+  RequestThread(MainThreadHandler mainThreadHandler, RequestEnvironment environment)
   {
-    this.session = session;
+    this.mainThreadHandler = mainThreadHandler;
     this.environment = environment;
     this.environment.setResultHandler(this);
     // Numbered per instance, e.g. RequestThread0. Daemon so it does not keep the process alive.
@@ -42,7 +42,7 @@ class RequestThread extends Thread
     RequestOutcome outcome = new RequestOutcome(request, result, error);
     // Pausing before posting makes the next request wait until resume is called.
     this.handler.pause();
-    this.session.obtainMessage(what, outcome).sendToTarget();
+    this.mainThreadHandler.obtainMessage(what, outcome).sendToTarget();
   }
 
   final RequestHandler getHandler() {
@@ -55,13 +55,13 @@ class RequestThread extends Thread
           try {
               // A missing "ext" object surfaces as IllegalStateException. Extra keys overwrite
               // existing ones.
-              JSONObject local = jsonobject.getJSONObject("ext");
+              JSONObject ext = jsonobject.getJSONObject("ext");
               JSONArray keys = extraParams.names();
               // names() is null for an object with no keys.
               int keyCount = keys == null ? 0 : keys.length();
               for(int i=0;i<keyCount;i++){
                   String key = keys.getString(i);
-                  local.put(key, extraParams.get(key));
+                  ext.put(key, extraParams.get(key));
               }
           } catch (JSONException e) {
               throw new IllegalStateException("Should never happen", e);
