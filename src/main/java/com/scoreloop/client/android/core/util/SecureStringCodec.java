@@ -29,8 +29,8 @@ public final class SecureStringCodec {
 				this.cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			} catch (NoSuchAlgorithmException e) {
 				throw new CryptoException(e);
-			} catch (NoSuchPaddingException e1) {
-				throw new CryptoException(e1);
+			} catch (NoSuchPaddingException e) {
+				throw new CryptoException(e);
 			}
 		}
 		return this.cipher;
@@ -58,35 +58,33 @@ public final class SecureStringCodec {
 
 	public final String encryptToBase64(String s) throws CryptoException {
 		byte[] encryptedBytes = encrypt(s);
-		String encryptedBase64 = Base64Codec.encode(encryptedBytes);
-		return encryptedBase64;
+		return Base64Codec.encode(encryptedBytes);
 	}
 
 	public final String decrypt(byte[] encryptedBytes) throws CryptoException {
 		try {
-			getCipher().init(2, this.key, new IvParameterSpec(this.keyBytes));
+			getCipher().init(Cipher.DECRYPT_MODE, this.key, new IvParameterSpec(this.keyBytes));
 			byte[] decryptedBytes = getCipher().doFinal(encryptedBytes);
-			String s = new String(decryptedBytes, "UTF8");
-			return s;
+			return new String(decryptedBytes, "UTF8");
 		} catch (GeneralSecurityException e) {
 			throw new CryptoException(e);
-		} catch (UnsupportedEncodingException e1) {
-			throw new CryptoException(e1);
-		} catch (ArrayStoreException e2) {
-			throw new CryptoException(e2);
+		} catch (UnsupportedEncodingException e) {
+			throw new CryptoException(e);
+		} catch (ArrayStoreException e) {
+			throw new CryptoException(e);
 		}
 	}
 
 	public final byte[] encrypt(String string) throws CryptoException {
 		try {
-			getCipher().init(1, this.key, new IvParameterSpec(this.keyBytes));
+			getCipher().init(Cipher.ENCRYPT_MODE, this.key, new IvParameterSpec(this.keyBytes));
 			return getCipher().doFinal(string.getBytes("UTF8"));
 		} catch (GeneralSecurityException e) {
 			throw new CryptoException(e);
-		} catch (UnsupportedEncodingException e1) {
-			throw new CryptoException(e1);
-		} catch (ArrayStoreException e2) {
-			throw new CryptoException(e2);
+		} catch (UnsupportedEncodingException e) {
+			throw new CryptoException(e);
+		} catch (ArrayStoreException e) {
+			throw new CryptoException(e);
 		}
 	}
 
