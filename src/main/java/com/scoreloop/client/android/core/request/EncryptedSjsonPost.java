@@ -45,22 +45,22 @@ final class EncryptedSjsonPost extends BaseRequestEncoder {
 	      cipher.init(Cipher.ENCRYPT_MODE, sks, new IvParameterSpec(secret));
 	      packet = cipher.doFinal(string.getBytes("UTF8"));
 	    }
-	    catch (GeneralSecurityException s) {
-	      throw new IllegalStateException(s);
+	    catch (GeneralSecurityException e) {
+	      throw new IllegalStateException(e);
 	    }
-	    catch (UnsupportedEncodingException s) {
-	      throw new IllegalStateException(s);
+	    catch (UnsupportedEncodingException e) {
+	      throw new IllegalStateException(e);
 	    }
-	    byte[] enc = (byte[])super.executeRawRequest(request, packet);
+	    byte[] enc = super.executeRawRequest(request, packet);
 	    try {
 	      cipher.init(Cipher.DECRYPT_MODE, sks, new IvParameterSpec(secret));
 	      return new String(cipher.doFinal(enc), "UTF8");
 	    }
-	    catch (GeneralSecurityException s) {
-	      throw new IllegalStateException(s);
+	    catch (GeneralSecurityException e) {
+	      throw new IllegalStateException(e);
 	    }
-	    catch (UnsupportedEncodingException s) {
-	      throw new IllegalStateException(s);
+	    catch (UnsupportedEncodingException e) {
+	      throw new IllegalStateException(e);
 	    }
     }
 }
