@@ -42,11 +42,11 @@ public final class TimedCache {
 		}
 		SoftReference ref = (SoftReference) softCache.get(key);
 		if (ref != null) {
-			CacheEntry e = (CacheEntry) ref.get();
-			if (e == null)
+			CacheEntry entry = (CacheEntry) ref.get();
+			if (entry == null)
 				softCache.remove(key);
 			else {
-				return e.getValue();
+				return entry.getValue();
 			}
 		}
 		return null;
