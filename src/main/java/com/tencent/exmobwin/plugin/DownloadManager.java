@@ -131,16 +131,16 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
     @Override
     public void onHttpError(int reportCode, HttpTask task) {
         if (task == null) {
-            Logger.debug("DownloadManager", "httpTask is null");
+            Logger.debug(TAG, "httpTask is null");
         } else {
-            Logger.debug("DownloadManager", "errorCode: " + reportCode);
+            Logger.debug(TAG, "errorCode: " + reportCode);
             switch (task.taskType) {
                 case 2:
                     DownloadInfo downloadInfo = task.downloadInfo;
                     if (downloadInfo != null) {
                         int type = task.downloadInfo.getType();
                         downloadInfo.setReportCode(NO_VALUE);
-                        Logger.debug("DownloadManager", "dealhttperror type: " + downloadInfo.getType() + " offset:" + downloadInfo.getOffset() + " reportCode:" + downloadInfo.getReportCode());
+                        Logger.debug(TAG, "dealhttperror type: " + downloadInfo.getType() + " offset:" + downloadInfo.getOffset() + " reportCode:" + downloadInfo.getReportCode());
                         this.httpTasks.put(Integer.valueOf(type), task);
                         if (this.tasksByType != null) {
                             this.tasksByType.put(Integer.valueOf(type), downloadInfo);
@@ -149,7 +149,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                     }
                     break;
                 case 3:
-                    Logger.debug("DownloadManager", "Download report failed!");
+                    Logger.debug(TAG, "Download report failed!");
                     break;
                 default:
                     break;
@@ -179,7 +179,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
         httpTask.addHeader("Content-Type", "application/octet-stream");
         this.httpTasks.put(Integer.valueOf(type), httpTask);
         HttpTask.execute(httpTask, RequestManager.getNetType(this.context));
-        Logger.debug("DownloadManager", "Start download type: " + info.getType() + " offset: " + info.getOffset());
+        Logger.debug(TAG, "Start download type: " + info.getType() + " offset: " + info.getOffset());
     }
 
     @Override
@@ -201,14 +201,14 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                     if (state == 0) {
                         int fileSize = Integer.valueOf(response.getFirstHeader("Content-Length").getValue()).intValue();
                         if (!FileUtils.hasEnoughSpace(tmpPath, fileSize)) {
-                            Logger.debug("DownloadManager", "Path: " + tmpPath + " 存储空间不足！");
+                            Logger.debug(TAG, "Path: " + tmpPath + " 存储空间不足！");
                             throw new TaskInterruptedException();
                         }
                         info.setSize(fileSize);
                     }
                     int offset = info.getOffset();
                     String fileName = (String) AdType.typeNames.get(Integer.valueOf(info.getType()));
-                    String sourceJarName = fileName + ".jar";
+                    String sourceJarName = fileName + AdType.JAR_SUFFIX;
                     String tmpJarFilePath = tmpPath + sourceJarName;
                     if (task.interrupted) {
                         throw new TaskInterruptedException();
@@ -236,7 +236,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                         while (true) {
                             int length = inputStream.read(bytes, 0, BUFFER_SIZE);
                             if (length == NO_VALUE) {
-                                Logger.debug("DownloadManager", "Adtype" + info.getType() + " downloadTime: " + (cTime - info.getStartTime()) + " ms");
+                                Logger.debug(TAG, "Adtype" + info.getType() + " downloadTime: " + (cTime - info.getStartTime()) + " ms");
                                 break;
                             }
                             if (task.interrupted) {
@@ -263,12 +263,12 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                         } else {
                             if (this.httpTasks.containsKey(Integer.valueOf(type))) {
                                 this.httpTasks.remove(Integer.valueOf(type));
-                                Logger.debug("DownloadManager", "interruptHttpTasks remove type: " + type + " interruptHttpTasks size: " + this.httpTasks.size());
+                                Logger.debug(TAG, "interruptHttpTasks remove type: " + type + " interruptHttpTasks size: " + this.httpTasks.size());
                             }
                             int result;
                             String thisMd5 = FileUtils.getMd5(file);
                             if (thisMd5 == null || !thisMd5.equalsIgnoreCase(info.getMd5())) {
-                                Logger.debug("DownloadManager", "type: " + type + " thisMd5: " + thisMd5 + " md5: " + info.getMd5());
+                                Logger.debug(TAG, "type: " + type + " thisMd5: " + thisMd5 + " md5: " + info.getMd5());
                                 file.delete();
                                 info.setOffset(0);
                                 state = 0;
@@ -301,10 +301,10 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                                 String responseStr = new String(result, "utf-8");
                                 switch (new JSONObject(responseStr).getInt("code")) {
                                     case NO_VALUE:
-                                        Logger.debug("DownloadManager", "Download report failed!");
+                                        Logger.debug(TAG, "Download report failed!");
                                         return;
                                     case 0:
-                                        Logger.debug("DownloadManager", "Download report succeed!");
+                                        Logger.debug(TAG, "Download report succeed!");
                                         return;
                                     default:
                                         return;
@@ -350,7 +350,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                                 task.addHeader("RANGE", "bytes=" + info.getOffset() + "-");
                                 task.addHeader("Content-Type", "application/octet-stream");
                                 HttpTask.execute(task, RequestManager.getNetType(this.context));
-                                Logger.debug("DownloadManager", "continue download type:" + type + " name:" + info.getName() + " offset: " + info.getOffset());
+                                Logger.debug(TAG, "continue download type:" + type + " name:" + info.getName() + " offset: " + info.getOffset());
                                 continue;
                             }
                         }
@@ -378,14 +378,14 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                 if (info2 == null) {
                     return;
                 }
-                Logger.debug("DownloadManager", "interrupt download type:" + info2.getType() + " offset: " + info2.getOffset());
+                Logger.debug(TAG, "interrupt download type:" + info2.getType() + " offset: " + info2.getOffset());
             }
         }
         networkAvailable = false;
     }
 
     public void destroy() {
-        Logger.debug("DownloadManager", "Download manager destroy!");
+        Logger.debug(TAG, "Download manager destroy!");
         if (this.httpTasks != null) {
             Iterator it = this.httpTasks.keySet().iterator();
             while (it.hasNext()) {
@@ -418,7 +418,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
             this.tasksByType.put(Integer.valueOf(info.getType()), info);
         }
         if (this.dbService == null) {
-            Logger.error("DownloadManager", "dbService is null!!");
+            Logger.error(TAG, "dbService is null!!");
         } else {
             this.dbService.saveDownloadInfo(info);
         }
