@@ -13,7 +13,7 @@ public class AdType extends Type {
     public static WeakHashMap typeNames = new WeakHashMap();
 
     static {
-        typeNames.put(Integer.valueOf(0), "common");
+        typeNames.put(Integer.valueOf(TYPE_COMMON), "common");
         typeNames.put(Integer.valueOf(1), "banner");
         typeNames.put(Integer.valueOf(3), "integralwall");
         typeNames.put(Integer.valueOf(4), "minibanner");

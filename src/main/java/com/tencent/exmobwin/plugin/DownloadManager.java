@@ -71,7 +71,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                         Iterator it = this.callbacks.keySet().iterator();
                         while (it.hasNext()) {
                             int callbackType = ((Integer) it.next()).intValue();
-                            if (callbackType != 0) {
+                            if (callbackType != AdType.TYPE_COMMON) {
                                 ((DownloadCallback) this.callbacks.get(Integer.valueOf(callbackType))).onDownloadFinished();
                             }
                         }
@@ -139,7 +139,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                     DownloadInfo downloadInfo = task.downloadInfo;
                     if (downloadInfo != null) {
                         int type = task.downloadInfo.getType();
-                        downloadInfo.setReportCode(NO_VALUE);
+                        downloadInfo.setReportCode(RESULT_FAILED);
                         Logger.debug(TAG, "dealhttperror type: " + downloadInfo.getType() + " offset:" + downloadInfo.getOffset() + " reportCode:" + downloadInfo.getReportCode());
                         this.httpTasks.put(Integer.valueOf(type), task);
                         if (this.tasksByType != null) {
@@ -274,7 +274,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                                 state = 0;
                                 result = 1;
                             } else {
-                                result = 0;
+                                result = RESULT_SUCCESS;
                                 String destFilePath = FileUtils.getPluginDir(this.context, this.testMode) + sourceJarName;
                                 if (FileUtils.copyFile(destFilePath, tmpJarFilePath) == 1) {
                                     info.setFilePath(destFilePath);
@@ -300,10 +300,10 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                             try {
                                 String responseStr = new String(result, "utf-8");
                                 switch (new JSONObject(responseStr).getInt("code")) {
-                                    case NO_VALUE:
+                                    case RESULT_FAILED:
                                         Logger.debug(TAG, "Download report failed!");
                                         return;
-                                    case 0:
+                                    case RESULT_SUCCESS:
                                         Logger.debug(TAG, "Download report succeed!");
                                         return;
                                     default:
