@@ -88,34 +88,34 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
             if (this.tasksByType != null) {
                 if (!this.tasksByType.isEmpty()) {
                     DeviceInfo deviceInfo = new DeviceInfo(this.context);
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject report = new JSONObject();
                     try {
-                        jSONObject.put("basicVersion", SdkContext.getBasicVersion());
-                        jSONObject.put("uuid", deviceInfo.getUuid());
-                        jSONObject.put("imei", deviceInfo.getImei());
-                        jSONObject.put("netType", RequestManager.getNetType(this.context));
-                        jSONObject.put("mac", deviceInfo.getMac());
-                        JSONArray jSONArray = new JSONArray();
+                        report.put("basicVersion", SdkContext.getBasicVersion());
+                        report.put("uuid", deviceInfo.getUuid());
+                        report.put("imei", deviceInfo.getImei());
+                        report.put("netType", RequestManager.getNetType(this.context));
+                        report.put("mac", deviceInfo.getMac());
+                        JSONArray plugins = new JSONArray();
                         Iterator it = this.tasksByType.values().iterator();
                         while (it.hasNext()) {
                             DownloadInfo downloadInfo = (DownloadInfo) it.next();
-                            JSONObject json = new JSONObject();
-                            json.put("code", downloadInfo.getReportCode());
-                            json.put("type", downloadInfo.getType());
-                            json.put("pluginVersion", downloadInfo.getPluginVersion());
-                            json.put("pluginMd5", downloadInfo.getMd5());
-                            json.put("downUrl", downloadInfo.getUrl());
+                            JSONObject plugin = new JSONObject();
+                            plugin.put("code", downloadInfo.getReportCode());
+                            plugin.put("type", downloadInfo.getType());
+                            plugin.put("pluginVersion", downloadInfo.getPluginVersion());
+                            plugin.put("pluginMd5", downloadInfo.getMd5());
+                            plugin.put("downUrl", downloadInfo.getUrl());
                             long downloadTime = downloadInfo.getEndTime() - downloadInfo.getStartTime();
                             if (downloadTime < 0) {
                                 downloadTime = 0L;
                             }
-                            json.put("downTime", downloadTime);
-                            jSONArray.put(json);
+                            plugin.put("downTime", downloadTime);
+                            plugins.put(plugin);
                         }
-                        jSONObject.put("plugins", jSONArray);
-                        Logger.debug("center_level1", "download request: " + jSONObject.toString());
-                        byte[] b = ByteCodec.encode(jSONObject.toString().getBytes("utf-8"));
-                        HttpTask httpTask = new HttpTask("http://adv.app.qq.com/mobwin_plugin/packageDown", true, 3, b, this, null);
+                        report.put("plugins", plugins);
+                        Logger.debug("center_level1", "download request: " + report.toString());
+                        byte[] body = ByteCodec.encode(report.toString().getBytes("utf-8"));
+                        HttpTask httpTask = new HttpTask("http://adv.app.qq.com/mobwin_plugin/packageDown", true, 3, body, this, null);
                         httpTask.addHeader("Content-Type", "application/octet-stream");
                         HttpTask.execute(httpTask, RequestManager.getNetType(this.context));
                     } catch (Exception e) {
@@ -129,11 +129,11 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
     }
 
     @Override
-    public void onHttpError(int reportCode, HttpTask task) {
+    public void onHttpError(int errorCode, HttpTask task) {
         if (task == null) {
             Logger.debug(TAG, "httpTask is null");
         } else {
-            Logger.debug(TAG, "errorCode: " + reportCode);
+            Logger.debug(TAG, "errorCode: " + errorCode);
             switch (task.taskType) {
                 case 2:
                     DownloadInfo downloadInfo = task.downloadInfo;
@@ -367,18 +367,18 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
             if (this.httpTasks.isEmpty()) {
                 return;
             }
-            Iterator it2 = this.httpTasks.keySet().iterator();
-            while (it2.hasNext()) {
-                HttpTask task2 = (HttpTask) this.httpTasks.get((Integer) it2.next());
-                if (task2 == null) {
+            Iterator it = this.httpTasks.keySet().iterator();
+            while (it.hasNext()) {
+                HttpTask task = (HttpTask) this.httpTasks.get((Integer) it.next());
+                if (task == null) {
                     return;
                 }
-                task2.interrupted = true;
-                DownloadInfo info2 = task2.downloadInfo;
-                if (info2 == null) {
+                task.interrupted = true;
+                DownloadInfo info = task.downloadInfo;
+                if (info == null) {
                     return;
                 }
-                Logger.debug(TAG, "interrupt download type:" + info2.getType() + " offset: " + info2.getOffset());
+                Logger.debug(TAG, "interrupt download type:" + info.getType() + " offset: " + info.getOffset());
             }
         }
         networkAvailable = false;
