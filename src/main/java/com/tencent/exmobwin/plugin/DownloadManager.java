@@ -227,10 +227,10 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                         file = new File(tmpJarFilePath);
                         randomAccessFile = new RandomAccessFile(file, "rws");
                         if (offset == 0) {
-                            randomAccessFile.setLength((long) info.getSize());
+                            randomAccessFile.setLength(info.getSize());
                         }
                         byte[] bytes = new byte[BUFFER_SIZE];
-                        randomAccessFile.seek((long) offset);
+                        randomAccessFile.seek(offset);
                         // state stored if the transfer stops from here on
                         state = 1;
                         while (true) {
@@ -369,7 +369,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
             }
             Iterator it = this.httpTasks.keySet().iterator();
             while (it.hasNext()) {
-                HttpTask task = (HttpTask) this.httpTasks.get((Integer) it.next());
+                HttpTask task = (HttpTask) this.httpTasks.get(it.next());
                 if (task == null) {
                     return;
                 }
@@ -389,7 +389,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
         if (this.httpTasks != null) {
             Iterator it = this.httpTasks.keySet().iterator();
             while (it.hasNext()) {
-                HttpTask task = (HttpTask) this.httpTasks.get(Integer.valueOf(((Integer) it.next()).intValue()));
+                HttpTask task = (HttpTask) this.httpTasks.get(it.next());
                 if (task != null) {
                     task.interrupted = true;
                 }
