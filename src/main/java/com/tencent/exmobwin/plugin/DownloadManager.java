@@ -71,7 +71,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                         Iterator it = this.callbacks.keySet().iterator();
                         while (it.hasNext()) {
                             int callbackType = ((Integer) it.next()).intValue();
-                            if (callbackType != 0) {
+                            if (callbackType != AdType.TYPE_COMMON) {
                                 ((DownloadCallback) this.callbacks.get(Integer.valueOf(callbackType))).onDownloadFinished();
                             }
                         }
@@ -88,34 +88,34 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
             if (this.tasksByType != null) {
                 if (!this.tasksByType.isEmpty()) {
                     DeviceInfo deviceInfo = new DeviceInfo(this.context);
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject report = new JSONObject();
                     try {
-                        jSONObject.put("basicVersion", SdkContext.getBasicVersion());
-                        jSONObject.put("uuid", deviceInfo.getUuid());
-                        jSONObject.put("imei", deviceInfo.getImei());
-                        jSONObject.put("netType", RequestManager.getNetType(this.context));
-                        jSONObject.put("mac", deviceInfo.getMac());
-                        JSONArray jSONArray = new JSONArray();
+                        report.put("basicVersion", SdkContext.getBasicVersion());
+                        report.put("uuid", deviceInfo.getUuid());
+                        report.put("imei", deviceInfo.getImei());
+                        report.put("netType", RequestManager.getNetType(this.context));
+                        report.put("mac", deviceInfo.getMac());
+                        JSONArray plugins = new JSONArray();
                         Iterator it = this.tasksByType.values().iterator();
                         while (it.hasNext()) {
                             DownloadInfo downloadInfo = (DownloadInfo) it.next();
-                            JSONObject json = new JSONObject();
-                            json.put("code", downloadInfo.getReportCode());
-                            json.put("type", downloadInfo.getType());
-                            json.put("pluginVersion", downloadInfo.getPluginVersion());
-                            json.put("pluginMd5", downloadInfo.getMd5());
-                            json.put("downUrl", downloadInfo.getUrl());
+                            JSONObject plugin = new JSONObject();
+                            plugin.put("code", downloadInfo.getReportCode());
+                            plugin.put("type", downloadInfo.getType());
+                            plugin.put("pluginVersion", downloadInfo.getPluginVersion());
+                            plugin.put("pluginMd5", downloadInfo.getMd5());
+                            plugin.put("downUrl", downloadInfo.getUrl());
                             long downloadTime = downloadInfo.getEndTime() - downloadInfo.getStartTime();
                             if (downloadTime < 0) {
                                 downloadTime = 0L;
                             }
-                            json.put("downTime", downloadTime);
-                            jSONArray.put(json);
+                            plugin.put("downTime", downloadTime);
+                            plugins.put(plugin);
                         }
-                        jSONObject.put("plugins", jSONArray);
-                        Logger.debug("center_level1", "download request: " + jSONObject.toString());
-                        byte[] b = ByteCodec.encode(jSONObject.toString().getBytes("utf-8"));
-                        HttpTask httpTask = new HttpTask("http://adv.app.qq.com/mobwin_plugin/packageDown", true, 3, b, this, null);
+                        report.put("plugins", plugins);
+                        Logger.debug("center_level1", "download request: " + report.toString());
+                        byte[] body = ByteCodec.encode(report.toString().getBytes("utf-8"));
+                        HttpTask httpTask = new HttpTask("http://adv.app.qq.com/mobwin_plugin/packageDown", true, 3, body, this, null);
                         httpTask.addHeader("Content-Type", "application/octet-stream");
                         HttpTask.execute(httpTask, RequestManager.getNetType(this.context));
                     } catch (Exception e) {
@@ -129,18 +129,18 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
     }
 
     @Override
-    public void onHttpError(int reportCode, HttpTask task) {
+    public void onHttpError(int errorCode, HttpTask task) {
         if (task == null) {
-            Logger.debug("DownloadManager", "httpTask is null");
+            Logger.debug(TAG, "httpTask is null");
         } else {
-            Logger.debug("DownloadManager", "errorCode: " + reportCode);
+            Logger.debug(TAG, "errorCode: " + errorCode);
             switch (task.taskType) {
                 case 2:
                     DownloadInfo downloadInfo = task.downloadInfo;
                     if (downloadInfo != null) {
                         int type = task.downloadInfo.getType();
-                        downloadInfo.setReportCode(NO_VALUE);
-                        Logger.debug("DownloadManager", "dealhttperror type: " + downloadInfo.getType() + " offset:" + downloadInfo.getOffset() + " reportCode:" + downloadInfo.getReportCode());
+                        downloadInfo.setReportCode(RESULT_FAILED);
+                        Logger.debug(TAG, "dealhttperror type: " + downloadInfo.getType() + " offset:" + downloadInfo.getOffset() + " reportCode:" + downloadInfo.getReportCode());
                         this.httpTasks.put(Integer.valueOf(type), task);
                         if (this.tasksByType != null) {
                             this.tasksByType.put(Integer.valueOf(type), downloadInfo);
@@ -149,7 +149,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                     }
                     break;
                 case 3:
-                    Logger.debug("DownloadManager", "Download report failed!");
+                    Logger.debug(TAG, "Download report failed!");
                     break;
                 default:
                     break;
@@ -179,7 +179,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
         httpTask.addHeader("Content-Type", "application/octet-stream");
         this.httpTasks.put(Integer.valueOf(type), httpTask);
         HttpTask.execute(httpTask, RequestManager.getNetType(this.context));
-        Logger.debug("DownloadManager", "Start download type: " + info.getType() + " offset: " + info.getOffset());
+        Logger.debug(TAG, "Start download type: " + info.getType() + " offset: " + info.getOffset());
     }
 
     @Override
@@ -201,14 +201,14 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                     if (state == 0) {
                         int fileSize = Integer.valueOf(response.getFirstHeader("Content-Length").getValue()).intValue();
                         if (!FileUtils.hasEnoughSpace(tmpPath, fileSize)) {
-                            Logger.debug("DownloadManager", "Path: " + tmpPath + " 存储空间不足！");
+                            Logger.debug(TAG, "Path: " + tmpPath + " 存储空间不足！");
                             throw new TaskInterruptedException();
                         }
                         info.setSize(fileSize);
                     }
                     int offset = info.getOffset();
                     String fileName = (String) AdType.typeNames.get(Integer.valueOf(info.getType()));
-                    String sourceJarName = fileName + ".jar";
+                    String sourceJarName = fileName + AdType.JAR_SUFFIX;
                     String tmpJarFilePath = tmpPath + sourceJarName;
                     if (task.interrupted) {
                         throw new TaskInterruptedException();
@@ -227,16 +227,16 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                         file = new File(tmpJarFilePath);
                         randomAccessFile = new RandomAccessFile(file, "rws");
                         if (offset == 0) {
-                            randomAccessFile.setLength((long) info.getSize());
+                            randomAccessFile.setLength(info.getSize());
                         }
                         byte[] bytes = new byte[BUFFER_SIZE];
-                        randomAccessFile.seek((long) offset);
+                        randomAccessFile.seek(offset);
                         // state stored if the transfer stops from here on
                         state = 1;
                         while (true) {
                             int length = inputStream.read(bytes, 0, BUFFER_SIZE);
                             if (length == NO_VALUE) {
-                                Logger.debug("DownloadManager", "Adtype" + info.getType() + " downloadTime: " + (cTime - info.getStartTime()) + " ms");
+                                Logger.debug(TAG, "Adtype" + info.getType() + " downloadTime: " + (cTime - info.getStartTime()) + " ms");
                                 break;
                             }
                             if (task.interrupted) {
@@ -263,18 +263,18 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                         } else {
                             if (this.httpTasks.containsKey(Integer.valueOf(type))) {
                                 this.httpTasks.remove(Integer.valueOf(type));
-                                Logger.debug("DownloadManager", "interruptHttpTasks remove type: " + type + " interruptHttpTasks size: " + this.httpTasks.size());
+                                Logger.debug(TAG, "interruptHttpTasks remove type: " + type + " interruptHttpTasks size: " + this.httpTasks.size());
                             }
                             int result;
                             String thisMd5 = FileUtils.getMd5(file);
                             if (thisMd5 == null || !thisMd5.equalsIgnoreCase(info.getMd5())) {
-                                Logger.debug("DownloadManager", "type: " + type + " thisMd5: " + thisMd5 + " md5: " + info.getMd5());
+                                Logger.debug(TAG, "type: " + type + " thisMd5: " + thisMd5 + " md5: " + info.getMd5());
                                 file.delete();
                                 info.setOffset(0);
                                 state = 0;
                                 result = 1;
                             } else {
-                                result = 0;
+                                result = RESULT_SUCCESS;
                                 String destFilePath = FileUtils.getPluginDir(this.context, this.testMode) + sourceJarName;
                                 if (FileUtils.copyFile(destFilePath, tmpJarFilePath) == 1) {
                                     info.setFilePath(destFilePath);
@@ -300,11 +300,11 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                             try {
                                 String responseStr = new String(result, "utf-8");
                                 switch (new JSONObject(responseStr).getInt("code")) {
-                                    case NO_VALUE:
-                                        Logger.debug("DownloadManager", "Download report failed!");
+                                    case RESULT_FAILED:
+                                        Logger.debug(TAG, "Download report failed!");
                                         return;
-                                    case 0:
-                                        Logger.debug("DownloadManager", "Download report succeed!");
+                                    case RESULT_SUCCESS:
+                                        Logger.debug(TAG, "Download report succeed!");
                                         return;
                                     default:
                                         return;
@@ -350,7 +350,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
                                 task.addHeader("RANGE", "bytes=" + info.getOffset() + "-");
                                 task.addHeader("Content-Type", "application/octet-stream");
                                 HttpTask.execute(task, RequestManager.getNetType(this.context));
-                                Logger.debug("DownloadManager", "continue download type:" + type + " name:" + info.getName() + " offset: " + info.getOffset());
+                                Logger.debug(TAG, "continue download type:" + type + " name:" + info.getName() + " offset: " + info.getOffset());
                                 continue;
                             }
                         }
@@ -367,29 +367,29 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
             if (this.httpTasks.isEmpty()) {
                 return;
             }
-            Iterator it2 = this.httpTasks.keySet().iterator();
-            while (it2.hasNext()) {
-                HttpTask task2 = (HttpTask) this.httpTasks.get((Integer) it2.next());
-                if (task2 == null) {
+            Iterator it = this.httpTasks.keySet().iterator();
+            while (it.hasNext()) {
+                HttpTask task = (HttpTask) this.httpTasks.get(it.next());
+                if (task == null) {
                     return;
                 }
-                task2.interrupted = true;
-                DownloadInfo info2 = task2.downloadInfo;
-                if (info2 == null) {
+                task.interrupted = true;
+                DownloadInfo info = task.downloadInfo;
+                if (info == null) {
                     return;
                 }
-                Logger.debug("DownloadManager", "interrupt download type:" + info2.getType() + " offset: " + info2.getOffset());
+                Logger.debug(TAG, "interrupt download type:" + info.getType() + " offset: " + info.getOffset());
             }
         }
         networkAvailable = false;
     }
 
     public void destroy() {
-        Logger.debug("DownloadManager", "Download manager destroy!");
+        Logger.debug(TAG, "Download manager destroy!");
         if (this.httpTasks != null) {
             Iterator it = this.httpTasks.keySet().iterator();
             while (it.hasNext()) {
-                HttpTask task = (HttpTask) this.httpTasks.get(Integer.valueOf(((Integer) it.next()).intValue()));
+                HttpTask task = (HttpTask) this.httpTasks.get(it.next());
                 if (task != null) {
                     task.interrupted = true;
                 }
@@ -418,7 +418,7 @@ public class DownloadManager implements HttpCallback, NetworkStateListener {
             this.tasksByType.put(Integer.valueOf(info.getType()), info);
         }
         if (this.dbService == null) {
-            Logger.error("DownloadManager", "dbService is null!!");
+            Logger.error(TAG, "dbService is null!!");
         } else {
             this.dbService.saveDownloadInfo(info);
         }
