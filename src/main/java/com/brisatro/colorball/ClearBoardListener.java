@@ -8,15 +8,15 @@ import java.util.List;
 
 /**
  * Clears history: zeroes eic, mic and hic on history and on gh2 when present, saves, then hides
- * the board and removes its rows.
+ * the clear button and removes the sections.
  */
 final class ClearBoardListener implements DialogInterface.OnClickListener {
 	final ShowDialogClickListener outer;
-	private final View boardView;
+	private final View clearButton;
 	
 	ClearBoardListener(final ShowDialogClickListener showDialogClickListener, final View view) {
 		outer = showDialogClickListener;
-		boardView = view;
+		clearButton = view;
 	}
 	
 	@Override
@@ -32,7 +32,7 @@ final class ClearBoardListener implements DialogInterface.OnClickListener {
 		}
 		// Saves only after both levels are zeroed, so the stored copy matches.
 		outer.activity.app.saveHistory();
-		boardView.setVisibility(View.INVISIBLE);
+		clearButton.setVisibility(View.INVISIBLE);
 		for (final ViewGroup scoreLine : (List<ViewGroup>) outer.activity.sectionViews) {
 			outer.activity.listContainer.removeView(scoreLine);
 		}

@@ -60,7 +60,7 @@ public class HistoryAct extends Activity {
 	}
 	
 	/**
-	 * extended reads gh2, which is non-null only when hasAnyRecords is true. onCreate depends on
+	 * extended reads gh2, which is non-null only when hasExtendedRecords is true. onCreate depends on
 	 * that.
 	 */
 	private void addEasySection(boolean extended) {
@@ -76,7 +76,7 @@ public class HistoryAct extends Activity {
 		ViewGroup section = (ViewGroup)inflater.inflate(LayoutIds.sectionLayout, null);
         TextView title = (TextView)section.findViewById(ViewIds.sectionTitle);
         // With no extended records there is nothing to tell apart, so the short label is used.
-        if (!hasAnyRecords())
+        if (!hasExtendedRecords())
         	title.setText(StringIds.easyLabel);
         else if (extended)
         	title.setText(StringIds.extEasyTitle);
@@ -110,7 +110,7 @@ public class HistoryAct extends Activity {
 	/**
 	 * Counts only extended entries, and returns false whenever gh2 is null.
 	 */
-	private boolean hasAnyRecords() {
+	private boolean hasExtendedRecords() {
 		int largeTotal = 0;
 		if (app.history.gh2 != null) {
 			largeTotal += app.history.gh2.eic;
@@ -131,7 +131,7 @@ public class HistoryAct extends Activity {
 			return;
 		ViewGroup section = (ViewGroup)inflater.inflate(LayoutIds.sectionLayout, null);
         TextView title = (TextView)section.findViewById(ViewIds.sectionTitle);
-        if (!hasAnyRecords())
+        if (!hasExtendedRecords())
         	title.setText(StringIds.mediumLabel);
         else if (extended)
         	title.setText(StringIds.extMediumTitle);
@@ -171,7 +171,7 @@ public class HistoryAct extends Activity {
 			return;
 		ViewGroup section = (ViewGroup)inflater.inflate(LayoutIds.sectionLayout, null);
         TextView title = (TextView)section.findViewById(ViewIds.sectionTitle);
-        if (!hasAnyRecords())
+        if (!hasExtendedRecords())
         	title.setText(StringIds.hardLabel);
         else if (extended)
         	title.setText(StringIds.extHardTitle);
@@ -217,7 +217,7 @@ public class HistoryAct extends Activity {
         addMediumSection(false);
         addHardSection(false);
         // Extended sections are added only here, which guarantees gh2 is non-null for them.
-        if (hasAnyRecords()) {
+        if (hasExtendedRecords()) {
         	addEasySection(true);
         	addMediumSection(true);
         	addHardSection(true);

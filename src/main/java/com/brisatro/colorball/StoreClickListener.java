@@ -5,8 +5,8 @@ import android.view.View;
 final class StoreClickListener implements View.OnClickListener {
 	final CBMenuAct activity;
 	
-	StoreClickListener(final CBMenuAct cBMenu1Act) {
-		activity = cBMenu1Act;
+	StoreClickListener(final CBMenuAct cBMenuAct) {
+		activity = cBMenuAct;
 	}
 	
 	@Override
