@@ -94,7 +94,7 @@ public class LeaderboardAct extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.leaderboard);
 		app = (ColorBallApp) getApplication();
-		inflater = (LayoutInflater) LayoutInflater.from(this);
+		inflater = LayoutInflater.from(this);
 		findViewById(ViewIds.loginButton).setOnClickListener(new LoginDialogClickListener(this));
 	}
 	
@@ -114,7 +114,6 @@ public class LeaderboardAct extends Activity {
 			final SharedPreferences prefs = getSharedPreferences("com.scoreloop.terms_and_conditions", MODE_PRIVATE);
 			if (prefs.contains("version")) {
 				settings.scoreloopEnabled = true;
-				final Settings settings = this.settings;
 				// Rewrites every setting under the same keys SettingsAct uses, not only the
 				// Scoreloop flag.
 				final SharedPreferences.Editor editor = getSharedPreferences("ColorBallConfig", MODE_PRIVATE).edit();

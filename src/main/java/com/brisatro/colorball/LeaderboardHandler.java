@@ -95,7 +95,7 @@ final class LeaderboardHandler extends Handler {
 							if (rank > 0 && rank < 10) {
 								label = " " + rank;
 							} else {
-								label = String.valueOf(String.valueOf(rank % 100 / 10)) + String.valueOf(rank % 10);
+								label = String.valueOf(rank % 100 / 10) + String.valueOf(rank % 10);
 							}
 							textView.setText(label);
 							rankElem.addView(textView);
