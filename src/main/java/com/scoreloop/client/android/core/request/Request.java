@@ -191,7 +191,6 @@ public class Request
       try {
         MessageDigest md5 = MessageDigest.getInstance("MD5");
         md5.reset();
-        new StringBuilder(" MD5(").append(source).append(")");
         md5.update(source.getBytes());
         byte[] hash = md5.digest();
         digest = new BigInteger(1, hash).toString(16);

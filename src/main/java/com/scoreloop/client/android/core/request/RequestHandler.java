@@ -75,13 +75,10 @@ public final class RequestHandler extends Handler
                     }
                     this.requestThread.deliver(request, this.requestThread.pendingResult, 1, null);
                 }catch (InterruptedRequestException e) {
-                    new StringBuilder("run(): Request processing was interrupted\n").append(e);
                     this.requestThread.deliver(request, null, 2, e);
                 }catch (RequestException e) {
-                    new StringBuilder("run(): publish() failed\n").append(e);
                     this.requestThread.deliver(request, null, 3, e);
                 }catch (Exception e) {
-                    new StringBuilder("run(): publish() failed\n").append(e);
                     this.requestThread.deliver(request, null, 3, e);
                 }finally {
                     // Reset on every path so shutdown never aborts a finished execution.
